@@ -1,0 +1,27 @@
+package cn.com.beltano.logistics.adapter;
+
+import android.view.View;
+
+import cn.com.beltano.logistics.fragment.OrderDetailFragment;
+
+/**
+ * Confirms arrival for one stop after the user accepts the popup.
+ */
+class ConfirmArrivedListener implements View.OnClickListener {
+
+	private int position;
+	final OrderAdapter adapter;
+
+	public ConfirmArrivedListener(OrderAdapter orderadapter, int p) {
+		this.adapter = orderadapter;
+		this.position = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Set before the request so the fragment knows which stop to update.
+		OrderDetailFragment.checkPoint = position;
+		adapter.confirmPopup.dismiss();
+		OrderDetailFragment.doConfirmArrived(position);
+	}
+}

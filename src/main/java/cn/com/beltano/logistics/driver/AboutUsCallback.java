@@ -1,0 +1,66 @@
+package cn.com.beltano.logistics.driver;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONObject;
+
+import cn.com.beltano.logistics.util.CommonUtils;
+
+class AboutUsCallback extends RequestCallBack {
+	final AboutUsActivity activity;
+	
+	AboutUsCallback(AboutUsActivity aboutusactivity){
+		super();
+		activity = aboutusactivity;
+	}
+
+	@Override
+	public void onFailure(HttpException httpexception, String s)
+    {
+        if (activity.loadingDialog.isShowing())
+            activity.loadingDialog.dismiss();
+        CommonUtils.handleRequestFailure(activity.getApplicationContext());
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo responseinfo)
+    {
+        if (activity.loadingDialog.isShowing())
+            activity.loadingDialog.dismiss();
+        JSONObject jsonobject;
+        try
+        {
+            if (TextUtils.isEmpty((CharSequence)responseinfo.result))
+            {
+                Toast.makeText(activity.context, activity.getString(R.string.server_connected_failed), 0).show();
+                return;
+            }
+            jsonobject = new JSONObject((String)responseinfo.result);
+            LogUtils.i((new StringBuilder("responseInfo= ")).append((String)responseinfo.result).toString());
+            activity.agreementContent = jsonobject.getString("message");
+            activity.agreementUrl = jsonobject.getString("state");
+            activity.agreementTitle = jsonobject.getString("code");
+            LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.agreementContent).append("\n").append("callBackState= ").append(activity.agreementUrl).append("\n").append("callBackCode= ").append(activity.agreementTitle).toString());
+            if (!TextUtils.isEmpty(activity.agreementContent))
+            {
+                Toast.makeText(activity.context, activity.getString(R.string.loading_failed), 0).show();
+                return;
+            }
+            activity.tvAboutUs.setText(Html.fromHtml(jsonobject.optJSONObject("data").getString("CONTENT")));
+        }
+        catch (Exception exception)
+        {
+            Toast.makeText(activity.context, activity.getString(R.string.request_failed), 0).show();
+            return;
+        }
+        return;
+    }
+
+}

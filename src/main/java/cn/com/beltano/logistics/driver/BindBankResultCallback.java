@@ -1,0 +1,61 @@
+package cn.com.beltano.logistics.driver;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.com.beltano.logistics.util.CommonUtils;
+
+class BindBankResultCallback extends RequestCallBack {
+	final BindBankCardAcitivity activity;
+	
+	BindBankResultCallback(BindBankCardAcitivity bindbankcardacitivity){
+		super();
+		activity = bindbankcardacitivity;
+	}
+
+	 @Override
+	 public void onFailure(HttpException httpexception, String s)
+	    {
+	        CommonUtils.handleRequestFailure(activity.context);
+	    }
+
+    @Override
+    public void onSuccess(ResponseInfo responseinfo)
+    {
+        JSONObject jsonobject;
+        try
+        {
+            jsonobject = new JSONObject((String)responseinfo.result);
+            LogUtils.i(jsonobject.toString());
+            String s1 = jsonobject.getString("message");
+            String s = jsonobject.getString("state");
+            if ("1".equals(s))
+            {
+                SharedPreferences.Editor editor = activity.sp.edit();
+                editor.putString("is_band_bankcard", "1");
+                editor.commit();
+                Toast.makeText(activity.context, "绑定银行卡成功！", 0).show();
+                activity.setResult(-1, new Intent());
+                activity.finish();
+                return;
+            } else
+            {
+                Toast.makeText(activity.context, s1, 0).show();
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        return;
+    }
+}

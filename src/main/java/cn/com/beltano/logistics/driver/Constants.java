@@ -1,0 +1,4 @@
+package cn.com.beltano.logistics.driver;
+
+public final class Constants{
+}

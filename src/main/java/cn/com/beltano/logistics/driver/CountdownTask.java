@@ -1,0 +1,28 @@
+package cn.com.beltano.logistics.driver;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Timer task for the resend countdown that posts each tick to the UI thread.
+ */
+class CountdownTask extends TimerTask {
+    final FindPwdActivity activity;
+    private final Timer timer;
+
+    CountdownTask(FindPwdActivity findPwdActivity, Timer timer) {
+        this.activity = findPwdActivity;
+        this.timer = timer;
+    }
+
+    /**
+     * Starts at 60; the first tick shows "59秒".
+     */
+    int secondsLeft = 60;
+
+    @Override
+    public void run() {
+        //创建一个运行在 UI 线程的可运行对象：
+        activity.runOnUiThread(new CountdownTick(this, timer));
+    }
+}

@@ -1,0 +1,31 @@
+package cn.com.beltano.logistics.driver;
+
+import java.util.Timer;
+
+/**
+ * One countdown step on the UI thread, which may touch the button.
+ */
+class CountdownTick implements Runnable {
+    final CountdownTask task;
+    private final Timer timer;
+
+    CountdownTick(CountdownTask task, Timer timer) {
+        this.task = task;
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        //倒计时
+        task.secondsLeft--;
+        task.activity.getSmsCodeButton.setText(task.secondsLeft + "秒");
+
+        //计时时间到
+        if (task.secondsLeft == 0) {
+
+            timer.cancel();
+            task.activity.getSmsCodeButton.setText("点击重发");
+            task.activity.getSmsCodeButton.setClickable(true);
+        }
+    }
+}

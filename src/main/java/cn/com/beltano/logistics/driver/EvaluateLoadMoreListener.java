@@ -1,0 +1,28 @@
+package cn.com.beltano.logistics.driver;
+
+import android.widget.Toast;
+
+/**
+ * 加载较多评论
+ */
+class EvaluateLoadMoreListener implements com.handmark.pulltorefresh.library.h {
+
+    final MyEvaluateActivity activity;
+
+    EvaluateLoadMoreListener(MyEvaluateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        if (activity.currentPage <= activity.totalPages) {
+            if (activity.hasMore) {
+                activity.hasMore = false;
+                activity.loadEvaluates();
+            }
+        } else {
+            Toast.makeText(activity.context, R.string.already_no_data,
+                           Toast.LENGTH_SHORT).show();
+        }
+    }
+}

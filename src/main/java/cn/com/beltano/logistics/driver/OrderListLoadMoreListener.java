@@ -1,0 +1,25 @@
+package cn.com.beltano.logistics.driver;
+
+import android.widget.Toast;
+
+class OrderListLoadMoreListener implements com.handmark.pulltorefresh.library.h {
+	
+	final OrderListActivity activity;
+	
+	OrderListLoadMoreListener(OrderListActivity orderListActivity) {
+		this.activity = orderListActivity;
+	}
+
+	@Override
+	public void a() {
+		if (activity.currentPage <= activity.pageCount) {
+            if (activity.flag) {
+                activity.flag = false;
+                activity.sendRequest();
+            }
+        } else {
+            Toast.makeText(activity.context, R.string.already_no_data, Toast.LENGTH_SHORT).show();
+        }
+	}
+
+}

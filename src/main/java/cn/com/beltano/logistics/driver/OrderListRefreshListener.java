@@ -1,0 +1,23 @@
+package cn.com.beltano.logistics.driver;
+
+/*
+ * 刷新监听器
+ */
+class OrderListRefreshListener implements com.handmark.pulltorefresh.library.j {
+	final OrderListActivity activity;
+
+	OrderListRefreshListener(OrderListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.handmark.pulltorefresh.library.c refreshView) {
+		// The flag blocks a second refresh until the request resets it, and each refresh restarts
+		// at page 1.
+		if (activity.flag) {
+			activity.flag = false;
+			activity.currentPage = 1;
+			activity.sendRequest();
+		}
+	}
+}

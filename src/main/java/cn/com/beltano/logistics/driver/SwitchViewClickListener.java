@@ -1,0 +1,26 @@
+package cn.com.beltano.logistics.driver;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+class SwitchViewClickListener implements View.OnClickListener {
+
+	final PersonalMoreActivity activity;
+	private final ImageView imageView;
+	private final Button button;
+	
+	SwitchViewClickListener(PersonalMoreActivity personalMoreActivity, ImageView iv, Button b) {
+		this.activity = personalMoreActivity;
+		this.imageView = iv;
+		this.button = b;
+	}
+
+	@Override
+	public void onClick(View v) {
+		imageView.setVisibility(View.VISIBLE);
+		button.setVisibility(View.GONE);
+		activity.downloadApk();
+	}
+
+}

@@ -1,0 +1,54 @@
+package cn.com.beltano.logistics.driver;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONObject;
+
+import cn.com.beltano.logistics.util.CommonUtils;
+
+/**
+ * 版本更新RequestCallBack
+ */
+class VersionCallback extends RequestCallBack {
+
+    final MainActivity activity;
+
+    VersionCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo responseInfo) {
+        LogUtils.i("responseInfo.result= " + (String) responseInfo.result);
+        activity.versionString = (String) responseInfo.result;
+        try {
+            if (!activity.versionString.isEmpty()) {
+                JSONObject jsonObject =
+                        new JSONObject(activity.versionString);
+                activity.callBackMessage = jsonObject
+                        .getString("message");
+                activity.callBackState = jsonObject.getString("state");
+                activity.callBackCode = jsonObject.getString("code");
+                if (activity.callBackState.equals("1")) {
+                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                    activity.newVerCode = dataObject.getInt("VERSION");
+                    activity.newVer = CommonUtils
+                            .optString(dataObject, "VERSION", "");
+                    activity.downloadUrl = CommonUtils
+                            .optString(dataObject, "LINK", "");
+                    activity.appName = CommonUtils.optString(dataObject, "NAME", "");
+                    if (activity.verCode < activity.newVerCode)
+                        activity.alertDialog();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package cn.com.beltano.logistics.driver;
+
+import android.widget.Toast;
+
+import cn.com.beltano.logistics.util.CommonUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import org.json.JSONObject;
+
+class VersionCheckCallback extends RequestCallBack {
+	
+	final PersonalMoreActivity activity;
+	
+	VersionCheckCallback(PersonalMoreActivity personalMoreActivity) {
+		this.activity = personalMoreActivity;
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		if (activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
+		CommonUtils.showNetworkError(PersonalMoreActivity.appContext);
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo responseInfo) {
+		if (activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
+		LogUtils.i("responseInfo.result= " + responseInfo.result);
+		activity.updateMessage = (String) responseInfo.result;
+    	try {
+    		if (!activity.updateMessage.isEmpty()) {
+    			JSONObject jsonObject = new JSONObject(activity.updateMessage);
+    			activity.placeholder = jsonObject.getString("message");
+    			activity.pendingText = jsonObject.getString("state");
+    			activity.extraText = jsonObject.getString("code");
+    			if (activity.pendingText.equals("1")) {
+    				JSONObject object = jsonObject.optJSONObject("data");
+    				activity.retryCount = object.getInt("VERSION");
+    				activity.statusText = CommonUtils.getJsonString(object, "VERSION", "");
+    				activity.downloadUrl = CommonUtils.getJsonString(object, "LINK", "");
+    				activity.apkFileName = CommonUtils.getJsonString(object, "NAME", "");
+    				activity.lastError = CommonUtils.getJsonString(object, "DESCRIPTION", "");
+    				// 比较新旧版本
+    				if (activity.versionCode < activity.retryCount) {
+    		    		activity.showUpdateDialog();
+    				} else {
+    					Toast.makeText(PersonalMoreActivity.appContext, "已经是最新版本！", Toast.LENGTH_SHORT).show();
+    				}
+    			} else if (activity.placeholder.isEmpty()) {
+    				Toast.makeText(PersonalMoreActivity.appContext, activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
+    			} else {
+    				Toast.makeText(PersonalMoreActivity.appContext, activity.placeholder, Toast.LENGTH_SHORT).show();
+    			}
+    		}
+		} catch (Exception e) {
+			if (activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			Toast.makeText(PersonalMoreActivity.appContext, activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}
