@@ -9,8 +9,14 @@ import cn.com.beltano.logistics.driver.R;
 import cn.com.beltano.logistics.util.CommonUtils;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.b.g_2;
-import com.a.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.baidu.mapapi.SDKInitializer;
 import com.iflytek.cloud.SpeechUtility;
 import com.lidroid.xutils.HttpUtils;
@@ -52,24 +58,24 @@ public class MyApplication extends Application {
     public static void initImageLoader(Context context) {  
     	// Cache files go under the app cache in the relative folder "imageloader/diver". The
     	// folder name is used as written.
-    	File cacheDir = h.a(context, "imageloader/diver");
+    	File cacheDir = StorageUtils.getIndividualCacheDirectory(context, "imageloader/diver");
         
-    	com.a.a.b.h config = new com.a.a.b.j(context)  
-    		.a(480, 800)  
-            .a(3)  
-            .b(3)
-            .a()
-            .a(new com.a.a.a.a.b.c())
-            .a(new com.a.a.a.b.a.c(2 * 1024 * 1024))
-            .c(2 * 1024 * 1024)
-            .d(50 * 1024 * 1024)
-            .a(com.a.a.b.a.h.LIFO)
-            .a(new com.a.a.a.a.a.b(cacheDir))
-            .a(new com.a.a.b.d.a_2(context, 5 * 1000, 30 * 1000))
-            .b()
-            .c();  
+    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)  
+    		.memoryCacheExtraOptions(480, 800)  
+            .threadPoolSize(3)  
+            .threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+            .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+            .memoryCacheSize(2 * 1024 * 1024)
+            .diskCacheSize(50 * 1024 * 1024)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .diskCache(new UnlimitedDiskCache(cacheDir))
+            .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+            .writeDebugLogs()
+            .build();  
   
-        g_2.a().a(config);  
+        ImageLoader.getInstance().init(config);  
     } 
     
 	@Override
@@ -92,9 +98,7 @@ public class MyApplication extends Application {
         requestLocationConfig();
 		JPushInterface.setDebugMode(true);
         JPushInterface.init(this); 
-        // The speech params are concatenated with no comma before force_login, so the appid value
-        // and force_login run together in one string.
-        SpeechUtility.createUtility(appContext, "appid=" + getString(R.string.xfcloud_appid) + "force_login=true");
+        SpeechUtility.createUtility(appContext, "appid=" + getString(R.string.xfcloud_appid) + ",force_login=true");
 		initImageLoader(getApplicationContext());
 	}
 }
