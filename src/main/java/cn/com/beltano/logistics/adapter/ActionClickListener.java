@@ -46,7 +46,7 @@ class ActionClickListener implements android.view.View.OnClickListener {
 			adapter.confirmPopup
 					.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			// Anchored on the last row built, not on the tapped one.
-			adapter.confirmPopup.showAtLocation(adapter.currentView
+			adapter.confirmPopup.showAtLocation((View) adapter.currentView
 					.findViewById(R.id.repeatTop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (((OrderDetail) adapter.items.get(position)).getQuantity() == 1) {
 			((OrderDetail) adapter.items.get(position)).getCompany();

@@ -23,9 +23,9 @@ import cn.com.beltano.logistics.view.LoadingDialog;
 import cn.com.beltano.logistics.view.PopupView;
 import cn.com.beltano.logistics.view.VerifyCodeDialog;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -46,8 +46,8 @@ public class OrderAdapter extends BaseAdapter {
 	View currentView;
 	private String orderCode;// 获取订单号
 	private LayoutInflater inflater;
-	private d_2 displayOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	PopupView dialog;
 	String receiptImage;// 用户输入的服务验证码
 	int checkPosition = -1;
@@ -56,11 +56,11 @@ public class OrderAdapter extends BaseAdapter {
 	public OrderAdapter(Context ctx, List data) {
 		// Camera icon shows while loading, for an empty URL and on failure, so an unphotographed
 		// stop always shows the camera button.
-		this.displayOptions = new f_2()
-				.a(R.drawable.icon_camera)
-				.b(R.drawable.icon_camera)
-				.c(R.drawable.icon_camera).a(true).b(true)
-				.a(new com.a.a.b.c.b(0)).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_camera)
+				.showImageForEmptyUri(R.drawable.icon_camera)
+				.showImageOnFail(R.drawable.icon_camera).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(0)).build();
 		// 初始化 上下文和订单列表数据
 		this.context = ctx;
 		this.items = data;
@@ -127,7 +127,7 @@ public class OrderAdapter extends BaseAdapter {
 		popup = popups;
 		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 设置窗口显示在底部居中
-		popup.showAtLocation(((Activity) context)
+		popup.showAtLocation((View) ((Activity) context)
 				.findViewById(R.id.orderLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private ImageChoosePopup popup;
@@ -243,10 +243,10 @@ public class OrderAdapter extends BaseAdapter {
 		// A server path overrides the local photo and locks the button, so an uploaded photo
 		// cannot be retaken.
 		if (!path.equals("")) {
-			imageLoader = g_2.a();
+			imageLoader = ImageLoader.getInstance();
 			String url = context.getString(R.string.server_imgurl)
 					+ "upload/" + path;
-			imageLoader.a(url, vh.photoButton, displayOptions);
+			imageLoader.displayImage(url, vh.photoButton, displayOptions);
 			vh.photoButton.setClickable(false);
 		}
 		orderCode = OrderDetailFragment.ordercode;

@@ -398,7 +398,7 @@ public class AuthActivity extends BaseActivity {
     public void showPhotoPopup() {
         photoPopup = new ImageChoosePopup(this);
         photoPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        photoPopup.showAtLocation(findViewById(R.id.authLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.authLinear), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -510,10 +510,10 @@ public class AuthActivity extends BaseActivity {
 			// by hand.
 			if (null != data && data.getBooleanExtra("isChosen", false)) {
 				CarType carType = (CarType)data.getExtras().getSerializable("carTypeInfo");
-				carTypeText.setText(carType.typeName);
+				carTypeText.setText(carType.name);
 				carLengthEdit.setText(carType.length);
-				loadWeightEdit.setText(carType.loadWeight);
-				volumeEdit.setText(carType.volume);
+				loadWeightEdit.setText(carType.weight);
+				volumeEdit.setText(carType.volumn);
 			}
 			break;
         case 10014:

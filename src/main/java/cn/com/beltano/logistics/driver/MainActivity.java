@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity {
         apkFolderUrl = preferences.getString("apk_url", "");
         sp = getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
         // 初始化主页面Fragment
-        FragmentTransaction ft = getSupportFragmentManager().a().b(R.id.content_frame, new MainFragment());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MainFragment());
         // 初始化滑动菜单
         menu = new SlidingMenu(this);
         menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity {
         menu.setBehindWidth(screenW - CommonUtils.dip2px(context, 60));
         menu.setMenu(R.layout.menu_frame);
         // 初始化滑动Fragment并提交
-        ft.b(R.id.menu_frame, new MenuFragment()).a();
+        ft.replace(R.id.menu_frame, new MenuFragment()).commit();
         // 获取当前版本名称
         try {
             versionName = context.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;

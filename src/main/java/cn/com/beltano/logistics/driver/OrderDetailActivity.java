@@ -263,11 +263,11 @@ public class OrderDetailActivity extends FragmentActivity {
 			break;
 		}
 		// 开启事务
-		ft = getSupportFragmentManager().a();
+		ft = getSupportFragmentManager().beginTransaction();
 		// 将Fragment放入内容区
-		ft.b(drawableId, fragment);
+		ft.replace(drawableId, fragment);
 		// 提交事务
-		ft.a();
+		ft.commit();
 	}
 
 }

@@ -165,22 +165,22 @@ class OrderDetailCallback2 extends RequestCallBack<String> {
                                 .getJSONObject(i);
 
                         OrderDetail detail = new OrderDetail();
-                        detail.setProvince(CommonUtils.getString(dObject, "PROVINCE", ""));
-                        detail.setCity(CommonUtils.getString(dObject, "CITY", ""));
-                        detail.setDistrict(CommonUtils.getString(dObject, "DISTRICT", ""));
-                        detail.setContactAddress(CommonUtils.getString(dObject, "CONTACT_ADDRESS", ""));
-                        detail.setEvidenceImg(CommonUtils.getString(dObject, "EVIDENCE_IMG", ""));
-                        detail.setContactName(CommonUtils.getString(dObject, "CONTACT_NAME", ""));
-                        detail.setContactMobile(CommonUtils.getString(dObject, "CONTACT_MOBILE", ""));
+                        detail.setTitle(CommonUtils.getString(dObject, "PROVINCE", ""));
+                        detail.setCode(CommonUtils.getString(dObject, "CITY", ""));
+                        detail.setRemark(CommonUtils.getString(dObject, "DISTRICT", ""));
+                        detail.setFee(CommonUtils.getString(dObject, "CONTACT_ADDRESS", ""));
+                        detail.setContact(CommonUtils.getString(dObject, "EVIDENCE_IMG", ""));
+                        detail.setPhone(CommonUtils.getString(dObject, "CONTACT_NAME", ""));
+                        detail.setStatus(CommonUtils.getString(dObject, "CONTACT_MOBILE", ""));
 
-                        detail.setAddrAlias(CommonUtils.getString(dObject, "ADDR_ALIAS", ""));
+                        detail.setAddress(CommonUtils.getString(dObject, "ADDR_ALIAS", ""));
                         // Numeric fields default to 0 when absent.
-                        detail.setType(CommonUtils.getInt(dObject, "TYPE", 0));
-                        detail.setSort(CommonUtils.getInt(dObject, "SORT", 0));
-                        detail.setIsFirst(CommonUtils.getInt(dObject, "IS_FIRST", 0));
-                        detail.setIsLast(CommonUtils.getInt(dObject, "IS_LAST", 0));
-                        detail.setPointStatus(CommonUtils.getInt(dObject, "POINT_STATUS", 0));
-                        detail.setDeliverId(CommonUtils.getString(dObject, "DELIVER_ID", ""));
+                        detail.setWeight(CommonUtils.getInt(dObject, "TYPE", 0));
+                        detail.setCount(CommonUtils.getInt(dObject, "SORT", 0));
+                        detail.setVolume(CommonUtils.getInt(dObject, "IS_FIRST", 0));
+                        detail.setDistance(CommonUtils.getInt(dObject, "IS_LAST", 0));
+                        detail.setQuantity(CommonUtils.getInt(dObject, "POINT_STATUS", 0));
+                        detail.setNote(CommonUtils.getString(dObject, "DELIVER_ID", ""));
 
                         OrderDetailFragment.pList.add(detail);
                     }

@@ -3,12 +3,12 @@ package cn.com.beltano.logistics.util;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Encodes a string's UTF-8 bytes with the helper a.a.a.a.a.a_2.
+ * Encodes a string's UTF-8 bytes with Base64.
  */
 public class StringCipher {
 	public static String encrypt(String string) {
 		try {
-			return new String(a.a.a.a.a.a_2.a(string.getBytes("UTF-8")));
+			return new String(org.apache.commons.codec.binary.Base64.encodeBase64(string.getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,31 @@
+package cn.com.beltano.logistics.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 加载对话框: a spinner and a message; made by CommonUtils.createLoadingDialog.
+ */
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context, String msg) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.setPadding(padding, padding, padding, padding);
+		layout.addView(new ProgressBar(context));
+		TextView message = new TextView(context);
+		message.setText(msg);
+		message.setPadding(padding, 0, 0, 0);
+		layout.addView(message);
+		setContentView(layout);
+	}
+}
