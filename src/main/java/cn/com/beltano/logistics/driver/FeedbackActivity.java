@@ -39,9 +39,9 @@ public class FeedbackActivity extends BaseActivity {
 	private FeedbackTextWatcher textWatcher;
 	String feedbackContent;
 	private final int type = 1;
-	String unusedText1 = "";
-	String unusedText2 = "";
-	String unusedText3 = "";
+	String callBackMessage = "";
+	String callBackState = "";
+	String callBackCode = "";
 	Dialog progressDialog;
 
 	private void initView() {

@@ -103,7 +103,7 @@ public class PersonalMoreActivity extends BaseActivity {
                 "确认是否退出登录？", "退出登录");
         logoutPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         logoutPopup.showAtLocation(
-                PersonalMoreActivity.this.findViewById(R.id.llFeedback),
+                (View) PersonalMoreActivity.this.findViewById(R.id.llFeedback),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -204,7 +204,7 @@ public class PersonalMoreActivity extends BaseActivity {
             HttpUtils httpUtils = new HttpUtils(60000);
             httpUtils.configCurrentHttpCacheExpiry(10000L);
             httpUtils.download(downloadUrl, filePath, false, false,
-                    new ApkDownloadCallback(this, filePath));
+                    new DownloadCallback(this, filePath));
         }
     }
 

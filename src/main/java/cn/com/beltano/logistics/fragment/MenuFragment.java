@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.com.beltano.logistics.driver.AuthActivity;
+import cn.com.beltano.logistics.driver.ModifyPasswordActivity;
+import cn.com.beltano.logistics.driver.PersonalMoreActivity;
 import cn.com.beltano.logistics.driver.R;
 import cn.com.beltano.logistics.util.ImageUtils;
 import cn.com.beltano.logistics.view.CircleImageView;
@@ -77,6 +79,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.tvMenuAuth:
 			// 实名认证
 			startActivity(new Intent(context, AuthActivity.class));
+			break;
+		case R.id.tvMenuModifyPassword:
+			startActivity(new Intent(context, ModifyPasswordActivity.class));
+			break;
+		case R.id.tvMenuMore:
+			startActivity(new Intent(context, PersonalMoreActivity.class));
 			break;
 		default:
 			break;

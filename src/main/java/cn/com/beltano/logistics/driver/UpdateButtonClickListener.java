@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-class SwitchViewClickListener implements View.OnClickListener {
+class UpdateButtonClickListener implements View.OnClickListener {
 
 	final PersonalMoreActivity activity;
 	private final ImageView imageView;
 	private final Button button;
 	
-	SwitchViewClickListener(PersonalMoreActivity personalMoreActivity, ImageView iv, Button b) {
+	UpdateButtonClickListener(PersonalMoreActivity personalMoreActivity, ImageView iv, Button b) {
 		this.activity = personalMoreActivity;
 		this.imageView = iv;
 		this.button = b;

@@ -11,11 +11,11 @@ import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONObject;
 
-class VersionCheckCallback extends RequestCallBack {
+class VersionUpdateCallback extends RequestCallBack {
 	
 	final PersonalMoreActivity activity;
 	
-	VersionCheckCallback(PersonalMoreActivity personalMoreActivity) {
+	VersionUpdateCallback(PersonalMoreActivity personalMoreActivity) {
 		this.activity = personalMoreActivity;
 	}
 
