@@ -27,22 +27,25 @@ class AreaSearchTextWatcher implements TextWatcher {
 	        {
 	        	activity.showList(activity.provinceList);
 	        	activity.pendingText = activity.searchInput.getText().toString().trim();
-	        	activity.provinceList = activity.areaRepository.queryAreas(activity.areaRepository, activity.getString(R.string.area_table_name), activity.pendingText, "0");
-	        	activity.areaAdapter.setData(activity.provinceList);
+	        	activity.provinceList = activity.areaRepository.searchAreas(activity.areaRepository, activity.getString(R.string.area_table_name), activity.pendingText, "0");
+	        	activity.areaAdapter.setItems(activity.provinceList);
+	        	activity.areaAdapter.notifyDataSetChanged();
 	        } else
 	        if (activity.hintLevel == 1)
 	        {
 	        	activity.showList(activity.cityList);
 	        	activity.pendingText = activity.searchInput.getText().toString().trim();
-	        	activity.cityList = activity.areaRepository.queryAreas(activity.areaRepository, activity.getString(R.string.area_table_name), activity.pendingText, activity.provinceId);
-	        	activity.areaAdapter.setData(activity.cityList);
+	        	activity.cityList = activity.areaRepository.searchAreas(activity.areaRepository, activity.getString(R.string.area_table_name), activity.pendingText, activity.provinceId);
+	        	activity.areaAdapter.setItems(activity.cityList);
+	        	activity.areaAdapter.notifyDataSetChanged();
 	        } else
 	        if (activity.hintLevel == 2)
 	        {
 	        	activity.showList(activity.districtList);
 	        	activity.pendingText = activity.searchInput.getText().toString().trim();
-	        	activity.districtList = activity.areaRepository.queryAreas(activity.areaRepository, activity.getString(R.string.area_table_name), activity.pendingText, activity.cityId);
-	        	activity.areaAdapter.setData(activity.districtList);
+	        	activity.districtList = activity.areaRepository.searchAreas(activity.areaRepository, activity.getString(R.string.area_table_name), activity.pendingText, activity.cityId);
+	        	activity.areaAdapter.setItems(activity.districtList);
+	        	activity.areaAdapter.notifyDataSetChanged();
 	        }
 	    }
 

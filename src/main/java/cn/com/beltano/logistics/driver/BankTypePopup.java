@@ -58,6 +58,6 @@ public class BankTypePopup extends PopupWindow {
         contentView.setOnTouchListener(new PopupTouchListener2(this));
 
         backButton.setOnClickListener(new DialogDismissListener(this));
-        bankTypeWheel.setOnSelectListener(new OffsetSelectListener(this));
+        bankTypeWheel.setOnWheelViewListener(new OffsetSelectListener(this));
     }
 }

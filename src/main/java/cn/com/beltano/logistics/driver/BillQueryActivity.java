@@ -91,7 +91,7 @@ public class BillQueryActivity extends FragmentActivity {
 		case R.id.rlMonth:
 			window = new TimePickerPopup((Activity)context,listener,null);
 			window.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			window.showAtLocation(findViewById(R.id.llMain),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			window.showAtLocation((View) findViewById(R.id.llMain),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			flag=true;
 			break;
 			
@@ -155,8 +155,8 @@ public class BillQueryActivity extends FragmentActivity {
 	private void initListView(){
 		adapter = new BillQueryAdapter(context,dataList);
 		ptrListView.setAdapter(adapter);
-		ptrListView.a(new BillRefreshListener(this));
-		ptrListView.a(new BillLoadMoreListener(this));
+		ptrListView.setOnRefreshListener(new BillRefreshListener(this));
+		ptrListView.setOnLastItemVisibleListener(new BillLoadMoreListener(this));
 	}
 
 	

@@ -37,8 +37,8 @@ class BillQueryCallback extends RequestCallBack<String> {
 			LogUtils.i(obj.toString());
 			String message = obj.getString("message");
 			if ("1".equals(obj.getString("state"))) {
-				if (activity.ptrListView.n()) {
-					activity.ptrListView.o();
+				if (activity.ptrListView.isRefreshing()) {
+					activity.ptrListView.onRefreshComplete();
 					activity.dataList.clear();
 				}
 				obj = obj.getJSONObject("data");

@@ -112,7 +112,7 @@ public class BindBankCardAcitivity extends BaseActivity {
 			bankTypePopup = new BankTypePopup((Activity) context,
 					bankTypeClickListener, bankNames);
 			bankTypePopup.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			bankTypePopup.showAtLocation(findViewById(R.id.llMain),
+			bankTypePopup.showAtLocation((View) findViewById(R.id.llMain),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.btnBindBankCard: // 绑定银行卡

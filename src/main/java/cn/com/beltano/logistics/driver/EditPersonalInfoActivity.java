@@ -280,7 +280,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 				headImagePopup = new ImageChoosePopup(this);
 				headImagePopup
 						.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-				headImagePopup.showAtLocation(findViewById(R.id.editLinear),
+				headImagePopup.showAtLocation((View) findViewById(R.id.editLinear),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.btnSaveEdit:

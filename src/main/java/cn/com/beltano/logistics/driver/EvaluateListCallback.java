@@ -58,10 +58,10 @@ class EvaluateListCallback extends RequestCallBack<String> {
 			// toast.
 			if ("1".equals(state)) {
 				// 刷新内容
-				if (this.activity.listView.n()) {
+				if (this.activity.listView.isRefreshing()) {
 					// When the list view's n() returns true, o() is called and the old entries are
 					// cleared before this page is appended.
-					this.activity.listView.o();
+					this.activity.listView.onRefreshComplete();
 					this.activity.evaluateList.clear();
 				}
 				final JSONObject data = jsonObject.getJSONObject("data");

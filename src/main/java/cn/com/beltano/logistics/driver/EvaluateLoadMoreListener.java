@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * 加载较多评论
  */
-class EvaluateLoadMoreListener implements com.handmark.pulltorefresh.library.h {
+class EvaluateLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
     final MyEvaluateActivity activity;
 
@@ -14,7 +14,7 @@ class EvaluateLoadMoreListener implements com.handmark.pulltorefresh.library.h {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (activity.currentPage <= activity.totalPages) {
             if (activity.hasMore) {
                 activity.hasMore = false;

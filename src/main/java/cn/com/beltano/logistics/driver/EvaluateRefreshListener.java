@@ -3,7 +3,7 @@ package cn.com.beltano.logistics.driver;
 /**
  * 检查新评论
  */
-class EvaluateRefreshListener implements com.handmark.pulltorefresh.library.j {
+class EvaluateRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<android.widget.ListView> {
 
     final MyEvaluateActivity activity;
 
@@ -12,7 +12,7 @@ class EvaluateRefreshListener implements com.handmark.pulltorefresh.library.j {
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.c refreshView) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView) {
         if (activity.hasMore) {
             activity.hasMore = false;
             activity.currentPage = 1;

@@ -52,9 +52,9 @@ public class MyEvaluateActivity extends BaseActivity{
 		progressDialog = dialogFactory.createLoadingDialog(context, "正在查询中...");
 		prefs = getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
 		evaluateAdapter = new EvaluateAdapter(context, evaluateList);
-		listView.a(evaluateAdapter);
-		listView.a(new EvaluateRefreshListener(MyEvaluateActivity.this));
-		listView.a(new EvaluateLoadMoreListener(MyEvaluateActivity.this));
+		listView.setAdapter(evaluateAdapter);
+		listView.setOnRefreshListener(new EvaluateRefreshListener(MyEvaluateActivity.this));
+		listView.setOnLastItemVisibleListener(new EvaluateLoadMoreListener(MyEvaluateActivity.this));
 		
 	}
 	

@@ -55,9 +55,9 @@ public class MyWalletActivity extends BaseActivity {
 	
 	private void initList(){
 		walletAdapter = new WithdrawAdapter(context, logList);
-		listView.a(walletAdapter);
-		listView.a(new WalletPullDownListener(MyWalletActivity.this));
-		listView.a(new WalletLoadMoreListener(MyWalletActivity.this));
+		listView.setAdapter(walletAdapter);
+		listView.setOnRefreshListener(new WalletPullDownListener(MyWalletActivity.this));
+		listView.setOnLastItemVisibleListener(new WalletLoadMoreListener(MyWalletActivity.this));
 	}
 	
 	@OnClick({2131099693, 2131099781, 2131099783, 2131099784, 2131099782})

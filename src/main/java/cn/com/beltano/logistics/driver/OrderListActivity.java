@@ -67,11 +67,11 @@ public class OrderListActivity extends FragmentActivity {
 
 	private void initListView() {
 		adapter = new OrderListAdapter(context, listOrder);
-		ptrListView.a(adapter);
+		ptrListView.setAdapter(adapter);
 		// 点击事件
-		ptrListView.a(new OrderListItemClickListener(this));
-		ptrListView.a(new OrderListRefreshListener(this));
-		ptrListView.a(new OrderListLoadMoreListener(this));
+		ptrListView.setOnItemClickListener(new OrderListItemClickListener(this));
+		ptrListView.setOnRefreshListener(new OrderListRefreshListener(this));
+		ptrListView.setOnLastItemVisibleListener(new OrderListLoadMoreListener(this));
 	}
 
 	/**

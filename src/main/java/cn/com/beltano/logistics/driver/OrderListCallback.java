@@ -48,8 +48,8 @@ class OrderListCallback extends RequestCallBack {
 			String message = jsonObject.getString("message");
 			String status = jsonObject.getString("state");
 			if ("1".equals(status)) {
-				if (activity.ptrListView.n()) {
-					activity.ptrListView.o();
+				if (activity.ptrListView.isRefreshing()) {
+					activity.ptrListView.onRefreshComplete();
 					activity.listOrder.clear();
 				}
 				activity.pageCount = jsonObject.getInt("PAGECOUNT");

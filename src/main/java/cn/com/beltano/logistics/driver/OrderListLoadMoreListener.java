@@ -2,7 +2,7 @@ package cn.com.beltano.logistics.driver;
 
 import android.widget.Toast;
 
-class OrderListLoadMoreListener implements com.handmark.pulltorefresh.library.h {
+class OrderListLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 	
 	final OrderListActivity activity;
 	
@@ -11,7 +11,7 @@ class OrderListLoadMoreListener implements com.handmark.pulltorefresh.library.h 
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		if (activity.currentPage <= activity.pageCount) {
             if (activity.flag) {
                 activity.flag = false;

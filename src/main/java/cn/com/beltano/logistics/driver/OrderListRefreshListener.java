@@ -3,7 +3,7 @@ package cn.com.beltano.logistics.driver;
 /*
  * 刷新监听器
  */
-class OrderListRefreshListener implements com.handmark.pulltorefresh.library.j {
+class OrderListRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<android.widget.ListView> {
 	final OrderListActivity activity;
 
 	OrderListRefreshListener(OrderListActivity activity) {
@@ -11,7 +11,7 @@ class OrderListRefreshListener implements com.handmark.pulltorefresh.library.j {
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.c refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView) {
 		// The flag blocks a second refresh until the request resets it, and each refresh restarts
 		// at page 1.
 		if (activity.flag) {

@@ -44,8 +44,8 @@ class WalletListCallback extends RequestCallBack<String> {
 			String state = jsonObject.getString("state");
 			if ("1".equals(state)) {
 				//刷新
-				if (activity.listView.n()) {
-					activity.listView.o();
+				if (activity.listView.isRefreshing()) {
+					activity.listView.onRefreshComplete();
 					activity.logList.clear();
 				}
 				// The coupon tab always shows "no records" and never reads data, so the page

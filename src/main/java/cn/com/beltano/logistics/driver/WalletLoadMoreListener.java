@@ -5,7 +5,7 @@ import android.widget.Toast;
 /*
  * 上拉事件
  */
-class WalletLoadMoreListener implements com.handmark.pulltorefresh.library.h {
+class WalletLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final MyWalletActivity activity;
 
 	WalletLoadMoreListener(MyWalletActivity activity) {
@@ -13,7 +13,7 @@ class WalletLoadMoreListener implements com.handmark.pulltorefresh.library.h {
     }
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// totalCount holds the page count from the last response, so loading continues while
 		// currentPage is at or below it. With 3 pages, pages 1 to 3 load and the fourth pull shows
 		// "no data".

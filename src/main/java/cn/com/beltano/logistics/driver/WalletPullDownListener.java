@@ -3,7 +3,7 @@ package cn.com.beltano.logistics.driver;
 /*
  * 下拉事件
  */
-class WalletPullDownListener implements com.handmark.pulltorefresh.library.j {
+class WalletPullDownListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<android.widget.ListView> {
     final MyWalletActivity activity;
 
 	WalletPullDownListener(MyWalletActivity activity) {
@@ -11,7 +11,7 @@ class WalletPullDownListener implements com.handmark.pulltorefresh.library.j {
     }
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.c view) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> view) {
 		// A pull-down is ignored while a request is in flight (isIdle is false), and otherwise
 		// restarts from page 1.
 		if (activity.isIdle) {

@@ -16,6 +16,11 @@ import android.widget.TextView;
 import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.com.beltano.logistics.driver.AuthActivity;
 import cn.com.beltano.logistics.driver.ModifyPasswordActivity;
+import cn.com.beltano.logistics.driver.EditPersonalInfoActivity;
+import cn.com.beltano.logistics.driver.OrderListActivity;
+import cn.com.beltano.logistics.driver.MyWalletActivity;
+import cn.com.beltano.logistics.driver.MyEvaluateActivity;
+import cn.com.beltano.logistics.driver.SurroundingMapActivity;
 import cn.com.beltano.logistics.driver.PersonalMoreActivity;
 import cn.com.beltano.logistics.driver.R;
 import cn.com.beltano.logistics.util.ImageUtils;
@@ -79,6 +84,21 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.tvMenuAuth:
 			// 实名认证
 			startActivity(new Intent(context, AuthActivity.class));
+			break;
+		case R.id.tvMenuPersonalInfo:
+			startActivity(new Intent(context, EditPersonalInfoActivity.class));
+			break;
+		case R.id.tvMenuOrderList:
+			startActivity(new Intent(context, OrderListActivity.class));
+			break;
+		case R.id.tvMenuWallet:
+			startActivity(new Intent(context, MyWalletActivity.class));
+			break;
+		case R.id.tvMenuEvaluate:
+			startActivity(new Intent(context, MyEvaluateActivity.class));
+			break;
+		case R.id.tvMenuSurroundingMap:
+			startActivity(new Intent(context, SurroundingMapActivity.class));
 			break;
 		case R.id.tvMenuModifyPassword:
 			startActivity(new Intent(context, ModifyPasswordActivity.class));
