@@ -1,8 +1,8 @@
 /*
  * Stand-in for xUtils 2's HttpUtils (not served by any registry): real HTTP over HttpURLConnection on a
- * background thread. onStart runs on the caller's thread before the request; onLoading, onSuccess and
- * onFailure are posted to the main thread. A body with a File is sent as multipart/form-data, else as
- * application/x-www-form-urlencoded; query parameters go on the URL. Status 300 and above is a failure.
+ * background thread. onStart, onLoading, onSuccess and onFailure are posted to the main thread, onStart
+ * before the request (so after the rest of the sending code). A body with a File is sent as multipart/form-data,
+ * else as application/x-www-form-urlencoded; query parameters go on the URL. Status 300 and above is a failure.
  */
 package com.lidroid.xutils;
 
@@ -49,7 +49,11 @@ public class HttpUtils {
 
 	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<T> callBack) {
-		callBack.onStart();
+		post(new Runnable() {
+			public void run() {
+				callBack.onStart();
+			}
+		});
 		POOL.execute(new Runnable() {
 			@SuppressWarnings("unchecked")
 			public void run() {
@@ -72,7 +76,11 @@ public class HttpUtils {
 	/** autoResume asks for the rest of a partly written file; autoRename takes the server's file name. */
 	public void download(final String url, final String target, final boolean autoResume, final boolean autoRename,
 			final RequestCallBack<File> callBack) {
-		callBack.onStart();
+		post(new Runnable() {
+			public void run() {
+				callBack.onStart();
+			}
+		});
 		POOL.execute(new Runnable() {
 			public void run() {
 				try {
