@@ -51,7 +51,7 @@ class BalanceQueryCallback extends RequestCallBack {
 				// A missing WEBBALANCE falls back to "0", so balance becomes 0.0 rather than
 				// failing to parse.
 				String webBalance = CommonUtils.getJsonString(userItem, "WEBBALANCE", "0");
-				activity.balance = Float.parseFloat(webBalance);
+				activity.balance = Double.parseDouble(webBalance);
 				activity.cashNumEdit.setHint("可提现金额为" + webBalance + "元");
 			} else {
 				Toast.makeText(activity.context, message, Toast.LENGTH_SHORT)

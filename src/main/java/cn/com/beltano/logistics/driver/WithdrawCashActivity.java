@@ -40,7 +40,7 @@ public class WithdrawCashActivity extends BaseActivity {
 
 	Context context = this;
 	LoadingDialog loadingDialog = null;
-	float balance;	//用户余额
+	double balance;	//用户余额
 	private long lastClickTime = 0;	//最后一次点击时间
 
 	/*

@@ -1,0 +1,57 @@
+package cn.com.beltano.logistics.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J15: a withdrawal within the balance with the right payment password; the refused ones; the amount fields' limits. */
+public class WithdrawCashActivityTest extends WalletTest {
+
+	@Test
+	public void withdrawalLowersTheBalanceAndLogsIt() throws Exception {
+		JSONObject user = backend.user("13800000001").put("PAYMENTPASSWORD", "NjU0MzIx").put("WEBBALANCE", 100.1);
+		loggedIn("2", "1", "1");
+		WithdrawCashActivity withdraw = open(wallet(), R.id.tvWithdrawCash, WithdrawCashActivity.class);
+		EditText amount = withdraw.findViewById(R.id.etCashNum);
+		idleUntil(() -> "可提现金额为100.10元".equals(String.valueOf(amount.getHint())));
+
+		type(withdraw, R.id.etPayPaw, "654321");
+		click(withdraw, R.id.btnWithdraw);
+		toast("请输入提现金额");
+		for (String[] refused : new String[][] {{"100.11", "654321", "提现金额大于余额，请重新输入!"}, {"100", "111111", "支付密码错误"}}) {
+			type(withdraw, R.id.etCashNum, refused[0]);
+			type(withdraw, R.id.etPayPaw, refused[1]);
+			click(withdraw, R.id.btnWithdraw);
+			toast(refused[2]);
+		}
+		assertEquals(100.1, user.getDouble("WEBBALANCE"), 0);
+
+		type(withdraw, R.id.etCashNum, "100.1");
+		type(withdraw, R.id.etPayPaw, "654321");
+		click(withdraw, R.id.btnWithdraw);
+		toast("申请提现成功！");
+		assertEquals(0, user.getDouble("WEBBALANCE"), 0);
+		assertEquals("100.10", user.getJSONArray("cashLogs").getJSONObject(0).getString("CASHMONEY"));
+		assertEquals(MyWalletActivity.class, next(withdraw));
+		assertTrue(withdraw.isFinishing());
+	}
+
+	@Test
+	public void amountFieldsKeepTwoDecimalsAndNoLeadingZero() throws Exception {
+		loggedIn("0", "0", "0");
+		Activity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		for (EditText field : new EditText[] {withdraw.findViewById(R.id.etCashNum), auth.findViewById(R.id.etCarLength)}) {
+			for (String[] typed : new String[][] {{"12.345", "12.34"}, {"0.5", "0.5"}, {".", "0."}, {"05", "0"}, {"10", "10"}}) {
+				field.setText(typed[0]);
+				assertEquals(typed[1], field.getText().toString());
+			}
+		}
+	}
+}
