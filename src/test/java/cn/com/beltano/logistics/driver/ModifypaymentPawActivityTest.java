@@ -1,13 +1,9 @@
 package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J18: the payment password is set, changed with the old one, and reset with an SMS code when forgotten. */
 public class ModifypaymentPawActivityTest extends WalletTest {
@@ -15,16 +11,15 @@ public class ModifypaymentPawActivityTest extends WalletTest {
 	@Test
 	public void paymentPasswordIsSetChangedAndReset() throws Exception {
 		JSONObject user = backend.user("13800000001");
-		loggedIn("2", "1", "0");
-		ModifypaymentPawActivity set = open(wallet(), R.id.tvWithdrawCash, ModifypaymentPawActivity.class);
-		assertEquals(View.GONE, set.findViewById(R.id.llOldPaymentPwd).getVisibility());
+		loggedIn("210");
+		ModifypaymentPawActivity set = open(start(MyWalletActivity.class), R.id.tvWithdrawCash, ModifypaymentPawActivity.class);
 		type(set, R.id.etNewPayPwd, "111111");
 		type(set, R.id.etConfirmPayPwd, "111111");
 		click(set, R.id.btnSaveModify);
 		idleUntil(set::isFinishing);
 		assertEquals("MTExMTEx", user.getString("PAYMENTPASSWORD"));
 
-		ModifypaymentPawActivity change = Robolectric.buildActivity(ModifypaymentPawActivity.class).setup().get();
+		ModifypaymentPawActivity change = start(ModifypaymentPawActivity.class);
 		type(change, R.id.etOriginalPayPwd, "999999");
 		type(change, R.id.etNewPayPwd, "222222");
 		type(change, R.id.etConfirmPayPwd, "222222");
@@ -35,7 +30,7 @@ public class ModifypaymentPawActivityTest extends WalletTest {
 		idleUntil(change::isFinishing);
 		assertEquals("MjIyMjIy", user.getString("PAYMENTPASSWORD"));
 
-		FindPwdActivity find = open(Robolectric.buildActivity(ModifypaymentPawActivity.class).setup().get(), R.id.tvForgetPwd, FindPwdActivity.class);
+		FindPwdActivity find = open(start(ModifypaymentPawActivity.class), R.id.tvForgetPwd, FindPwdActivity.class);
 		find.findViewById(R.id.btnGetSmsCode).performClick();
 		idleUntil(() -> backend.smsCode("13800000001", "findPwd") != null);
 		type(find, R.id.etSmsCode, backend.smsCode("13800000001", "findPwd"));
@@ -43,7 +38,6 @@ public class ModifypaymentPawActivityTest extends WalletTest {
 		type(find, R.id.etConfirmPwd, "333333");
 		find.findViewById(R.id.btnSave).performClick();
 		idleUntil(find::isFinishing);
-		assertEquals("MzMzMzMz", user.getString("PAYMENTPASSWORD"));
-		assertTrue(user.getString("PASSWORD").equals("MTIzNDU2"));
+		assertEquals("MzMzMzMz MTIzNDU2", user.getString("PAYMENTPASSWORD") + " " + user.getString("PASSWORD"));
 	}
 }

@@ -1,51 +1,52 @@
 package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.widget.TextView;
+import android.widget.AbsListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** J14: balance and cash logs on both tabs; the withdraw button goes where the driver's state requires; bill search. */
+/** J14: balance, cash log pages on both tabs, the withdraw button's gate, bill search. */
 public class MyWalletActivityTest extends WalletTest {
 
 	@Test
 	public void walletShowsBalanceAndLogsAndLeadsOn() throws Exception {
 		backend.settle("D2016050200001");
-		backend.user("13800000001").getJSONArray("cashLogs").put(new JSONObject().put("CREATETIME", "2016-05-03 10:00:00").put("CASHMONEY", "100.00").put("STATUS", "1"));
-		SharedPreferences prefs = loggedIn("0", "0", "0");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyWalletActivity wallet = open(main, R.id.tvMenuWallet, MyWalletActivity.class);
-		idleUntil(() -> wallet.walletAdapter.getCount() == 1);
-		assertEquals("500.00", ((TextView) wallet.findViewById(R.id.tvBalance)).getText().toString());
+		for (int i = 0; i < 11; i++) {
+			backend.user("13800000001").getJSONArray("cashLogs").put(new JSONObject().put("CASHMONEY", "10"));
+		}
+		loggedIn("000");
+		MyWalletActivity wallet = open(start(MainActivity.class), R.id.tvMenuWallet, MyWalletActivity.class);
+		idleUntil(() -> wallet.walletAdapter.getCount() == 10);
+		assertEquals("500.00", text(wallet, R.id.tvBalance));
+		AbsListView list = wallet.listView.getRefreshableView();
+		for (int shown : new int[] {10, 11}) {
+			wallet.listView.onScroll(list, 0, shown, shown);
+			wallet.listView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			idleUntil(() -> wallet.walletAdapter.getCount() == 11);
+		}
+		toast("没有更多数据了");
 
 		wallet.findViewById(R.id.rbCoupon).performClick();
 		toast("无优惠券使用记录！");
 		assertEquals(0, wallet.walletAdapter.getCount());
 		wallet.findViewById(R.id.rbWithdrawCash).performClick();
-		idleUntil(() -> wallet.walletAdapter.getCount() == 1);
+		idleUntil(() -> wallet.walletAdapter.getCount() == 10);
 
-		wallet.findViewById(R.id.tvWithdrawCash).performClick();
-		assertEquals(AuthActivity.class, next(wallet));
-		prefs.edit().putString("status", "1").commit();
-		wallet.findViewById(R.id.tvWithdrawCash).performClick();
-		assertNull(next(wallet));
-		prefs.edit().putString("status", "2").commit();
-		wallet.findViewById(R.id.tvWithdrawCash).performClick();
-		assertEquals(BindBankCardAcitivity.class, next(wallet));
-		prefs.edit().putString("is_band_bankcard", "1").commit();
+		Object[][] gates = {{"000", AuthActivity.class}, {"100", null}, {"300", AuthActivity.class}, {"200", BindBankCardAcitivity.class},
+				{"210", ModifypaymentPawActivity.class}, {"211", WithdrawCashActivity.class}};
+		for (Object[] gate : gates) {
+			loggedIn((String) gate[0]);
+			wallet.findViewById(R.id.tvWithdrawCash).performClick();
+			assertEquals(gate[1], next(wallet));
+		}
+		loggedIn("210");
 		shadowOf(wallet).receiveResult(new Intent(wallet, BindBankCardAcitivity.class), Activity.RESULT_OK, new Intent());
 		assertEquals(ModifypaymentPawActivity.class, next(wallet));
-		prefs.edit().putString("is_set_payment_pwd", "1").commit();
-		wallet.findViewById(R.id.tvWithdrawCash).performClick();
-		assertEquals(WithdrawCashActivity.class, next(wallet));
 
 		wallet.findViewById(R.id.ivBillSearch).performClick();
 		assertEquals(BillQueryActivity.class, next(wallet));

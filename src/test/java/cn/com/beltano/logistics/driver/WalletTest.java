@@ -7,27 +7,32 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.com.beltano.logistics.BackendTest;
 import cn.com.beltano.logistics.constants.PrefKeys;
+import cn.com.beltano.logistics.view.WheelView;
 
-/** The seed driver logged in, in the state his prefs give (status, bank card, payment password), at his wallet. */
 abstract class WalletTest extends BackendTest {
 
-	static SharedPreferences loggedIn(String status, String card, String payPwd) {
+	/** The seed driver logged in; state: his status, card bound, payment password set, e.g. "210". */
+	static SharedPreferences loggedIn(String state) {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
-		prefs.edit().putString("phone", "13800000001").putString("password", "MTIzNDU2").putBoolean("is_login", true)
-				.putString("status", status).putString("is_band_bankcard", card).putString("is_set_payment_pwd", payPwd).commit();
+		prefs.edit().putString("phone", "13800000001").putString("password", "MTIzNDU2").putString("status", state.substring(0, 1))
+				.putString("is_band_bankcard", state.substring(1, 2)).putString("is_set_payment_pwd", state.substring(2)).commit();
 		return prefs;
 	}
 
-	static MyWalletActivity wallet() {
-		return Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+	static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
 	}
 
 	static Class<?> next(Activity from) throws Exception {
@@ -44,10 +49,14 @@ abstract class WalletTest extends BackendTest {
 	}
 
 	static void type(Activity screen, int field, String text) {
-		((EditText) screen.findViewById(field)).setText(text);
+		((TextView) screen.findViewById(field)).setText(text);
 	}
 
-	/** Clicks after the two seconds the screen's guard against double clicks waits for. */
+	static String text(Activity screen, int field) {
+		return ((TextView) screen.findViewById(field)).getText().toString();
+	}
+
+	/** Clicks past the screen's two-second guard against double clicks. */
 	static void click(Activity screen, int button) throws Exception {
 		java.lang.reflect.Field last = screen.getClass().getDeclaredField("lastClickTime");
 		last.setAccessible(true);
@@ -58,5 +67,12 @@ abstract class WalletTest extends BackendTest {
 	static void toast(String text) throws InterruptedException {
 		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
+	}
+
+	/** Turns the wheel (five rows high) to the row and lets go. */
+	static void pick(WheelView wheel, int row) {
+		wheel.scrollTo(0, row * wheel.getHeight() / 5);
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 	}
 }

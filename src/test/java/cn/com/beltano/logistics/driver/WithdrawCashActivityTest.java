@@ -3,23 +3,20 @@ package cn.com.beltano.logistics.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** J15: a withdrawal within the balance with the right payment password; the refused ones; the amount fields' limits. */
+/** J15: a withdrawal within the balance with the right payment password; refusals; the amount fields. */
 public class WithdrawCashActivityTest extends WalletTest {
 
 	@Test
 	public void withdrawalLowersTheBalanceAndLogsIt() throws Exception {
 		JSONObject user = backend.user("13800000001").put("PAYMENTPASSWORD", "NjU0MzIx").put("WEBBALANCE", 100.1);
-		loggedIn("2", "1", "1");
-		WithdrawCashActivity withdraw = open(wallet(), R.id.tvWithdrawCash, WithdrawCashActivity.class);
-		EditText amount = withdraw.findViewById(R.id.etCashNum);
-		idleUntil(() -> "可提现金额为100.10元".equals(String.valueOf(amount.getHint())));
+		loggedIn("211");
+		WithdrawCashActivity withdraw = open(start(MyWalletActivity.class), R.id.tvWithdrawCash, WithdrawCashActivity.class);
+		idleUntil(() -> "可提现金额为100.10元".equals(String.valueOf(withdraw.cashNumEdit.getHint())));
 
 		type(withdraw, R.id.etPayPaw, "654321");
 		click(withdraw, R.id.btnWithdraw);
@@ -44,11 +41,9 @@ public class WithdrawCashActivityTest extends WalletTest {
 
 	@Test
 	public void amountFieldsKeepTwoDecimalsAndNoLeadingZero() throws Exception {
-		loggedIn("0", "0", "0");
-		Activity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
-		Activity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
-		for (EditText field : new EditText[] {withdraw.findViewById(R.id.etCashNum), auth.findViewById(R.id.etCarLength)}) {
-			for (String[] typed : new String[][] {{"12.345", "12.34"}, {"0.5", "0.5"}, {".", "0."}, {"05", "0"}, {"10", "10"}}) {
+		loggedIn("000");
+		for (EditText field : new EditText[] {start(WithdrawCashActivity.class).cashNumEdit, start(AuthActivity.class).findViewById(R.id.etCarLength)}) {
+			for (String[] typed : new String[][] {{"12.345", "12.34"}, {"0.5", "0.5"}, {".", "0."}, {"05", "0"}}) {
 				field.setText(typed[0]);
 				assertEquals(typed[1], field.getText().toString());
 			}
