@@ -1,0 +1,48 @@
+package cn.com.beltano.logistics.driver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J16: the month picked on the wheels shows its bills and totals; tabs filter; the list pages. */
+public class BillQueryActivityTest extends WalletTest {
+
+	@Test
+	public void pickedMonthShowsItsBillsByTabAndPage() throws Exception {
+		JSONArray rows = backend.user("13800000001").getJSONArray("bills");
+		for (int day = 11; day <= 21; day++) {
+			rows.put(new JSONObject().put("CONSUMETIME", "2016-05-" + day + " 10:00:00").put("AMOUNTCONSUMED", 10));
+		}
+		rows.put(new JSONObject().put("CONSUMETIME", "2016-05-31 23:59:30").put("AMOUNTCONSUMED", -30));
+		backend.settle("D2016050200001");
+		loggedIn("211");
+		BillQueryActivity bills = open(start(MyWalletActivity.class), R.id.ivBillSearch, BillQueryActivity.class);
+		idleUntil(() -> bills.adapter.getCount() == 1);
+		assertEquals("500.00", text(bills, R.id.tvTotalIncome));
+
+		bills.findViewById(R.id.rlMonth).performClick();
+		ShadowLooper.idleMainLooper();
+		View picker = bills.window.getContentView();
+		pick(picker.findViewById(R.id.wvYear), 1);
+		pick(picker.findViewById(R.id.wvMonth), 4);
+		picker.findViewById(R.id.btnOk).performClick();
+		idleUntil(() -> bills.adapter.getCount() == 10);
+		assertEquals("2016年 5", text(bills, R.id.tvYear) + " " + text(bills, R.id.tvMonth));
+		assertEquals("110.00 30.0", text(bills, R.id.tvTotalIncome) + " " + text(bills, R.id.tvTotalPay));
+		AbsListView list = bills.ptrListView.getRefreshableView();
+		bills.ptrListView.onScroll(list, 0, 10, 10);
+		bills.ptrListView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> bills.adapter.getCount() == 12);
+
+		bills.findViewById(R.id.rbPay).performClick();
+		idleUntil(() -> bills.adapter.getCount() == 1);
+		bills.findViewById(R.id.rbIncome).performClick();
+		idleUntil(() -> bills.adapter.getCount() == 10);
+	}
+}
