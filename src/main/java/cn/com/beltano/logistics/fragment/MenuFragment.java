@@ -123,6 +123,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		}
 		String name = sp.getString("name", "");
 		if (TextUtils.isEmpty(name)) {
+			name = sp.getString("user_name", "");
+		}
+		if (TextUtils.isEmpty(name)) {
 			name = sp.getString("phone", "");
 		}
 		tvMenuName.setText(name);
