@@ -306,8 +306,8 @@ public class EditPersonalInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ImageUtils.deleteMatchingFiles(ImageUtils.imagePath,
-				ImageUtils.fileSuffix);
+		ImageUtils.deleteMatchingFiles(ImageUtils.fileSuffix,
+				ImageUtils.imagePath);
 		ImageUtils.imagePath = null;
 	}
 

@@ -152,6 +152,7 @@ class OrderDetailCallback2 extends RequestCallBack<String> {
                     OrderDetailFragment.btnTakeOrder.setText("查看评价");
                     OrderDetailFragment.btnTakeOrder.setVisibility(View.VISIBLE);
                 }
+                OrderDetailFragment.showEvaluate(dataObject);
 
 
                 // 解析地址列表

@@ -21,6 +21,7 @@ import cn.com.beltano.logistics.constants.OrderDetail;
 import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.com.beltano.logistics.driver.OnceEvaluateActivity;
 import cn.com.beltano.logistics.driver.R;
+import cn.com.beltano.logistics.driver.WayBillEvaluateActivity;
 import cn.com.beltano.logistics.util.CommonUtils;
 import cn.com.beltano.logistics.util.ImageUtils;
 import cn.com.beltano.logistics.view.LoadingDialog;
@@ -35,6 +36,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 订单详情：货主信息、订单信息和装卸点列表。
@@ -89,6 +92,9 @@ public class OrderDetailFragment extends Fragment {
 	// 查看评价
 	@ViewInject(R.id.btnTakeOrder)
 	static Button btnTakeOrder;
+	// 运单评价
+	@ViewInject(R.id.btnEvaluate)
+	static Button btnEvaluate;
 	// 装卸点列表
 	@ViewInject(R.id.listView)
 	static ListView listView;
@@ -104,6 +110,8 @@ public class OrderDetailFragment extends Fragment {
 	static OrderAdapter adapter;
 	private static LoadingDialog dialog;
 	private static String orderNo;
+	// 订单详情，评价运单时带给 WayBillEvaluateActivity
+	private static JSONObject detail;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -124,12 +132,24 @@ public class OrderDetailFragment extends Fragment {
 		requestData();
 	}
 
-	@OnClick(R.id.btnTakeOrder)
+	@OnClick({ R.id.btnTakeOrder, R.id.btnEvaluate })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnTakeOrder:
 			// 查看评价
 			startActivity(new Intent(context, OnceEvaluateActivity.class).putExtra("OrderNo", orderNo));
+			break;
+		case R.id.btnEvaluate:
+			// 评价运单，已评价的只显示评价
+			startActivity(new Intent(context, WayBillEvaluateActivity.class).putExtra("OrderNum", orderNo)
+					.putExtra("SupplierID", detail.optString("SHIPPER_ID"))
+					.putExtra("BuyerIsComment", detail.optString("DRIVER_IS_COMMENTED"))
+					.putExtra("SellerCommentResultType", detail.optString("DRIVER_COMMENT_LEVEL"))
+					.putExtra("ServiceAttitudePoint", detail.optString("DRIVER_SERVICE_ATTITUDE_POINT"))
+					.putExtra("TransportationCostPoint", detail.optString("DRIVER_TRANSPORTATION_COST_POINT"))
+					.putExtra("TransportLimitationPoint", detail.optString("DRIVER_TRANSPORT_LIMITATION_POINT"))
+					.putExtra("GoodsSafetyPoint", detail.optString("DRIVER_GOODS_SAFETY_POINT"))
+					.putExtra("CommentContent", detail.optString("DRIVER_COMMENT_CONTENT")));
 			break;
 		default:
 			break;
@@ -159,6 +179,14 @@ public class OrderDetailFragment extends Fragment {
 		HttpUtils httpUtils = new HttpUtils(60000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);
 		httpUtils.send(HttpMethod.POST, url, params, new OrderDetailCallback2());
+	}
+
+	/**
+	 * 已确认到达（11）或已结算（13）的订单可评价运单
+	 */
+	static void showEvaluate(JSONObject data) {
+		detail = data;
+		btnEvaluate.setVisibility("11".equals(ordercode) || "13".equals(ordercode) ? View.VISIBLE : View.GONE);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 	}
 
 	static <T extends Activity> T open(Activity from, int entry, Class<T> screen) {
+		assertEquals(View.VISIBLE, from.findViewById(entry).getVisibility());
 		from.findViewById(entry).performClick();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -64,7 +66,10 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 	@Test
 	public void editedInfoAndNewAvatarAreSavedAndShown() throws Exception {
 		ActivityController<MainActivity> main = loggedIn();
-		EditPersonalInfoActivity edit = open(main.get(), R.id.tvMenuPersonalInfo, EditPersonalInfoActivity.class);
+		main.get().findViewById(R.id.tvMenuPersonalInfo).performClick();
+		ActivityController<EditPersonalInfoActivity> screen = Robolectric.buildActivity(EditPersonalInfoActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		EditPersonalInfoActivity edit = screen.get();
 		assertEquals(backend.user("13800000001").getString("USERNAME"), ((EditText) edit.findViewById(R.id.etUserName)).getText().toString());
 
 		edit.findViewById(R.id.btnChangeHeadImg).performClick();
@@ -81,7 +86,7 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 		type(edit, R.id.etUserName, "张师傅");
 		type(edit, R.id.etTelephone, "010-88886666");
 		type(edit, R.id.etContactEmail, "zhang@example.com");
-		Thread.sleep(2100);
+		Thread.sleep(2100); // the screen takes one click in 2 s, by the real clock
 		edit.findViewById(R.id.btnSaveEdit).performClick();
 		idleUntil(() -> edit.isFinishing());
 		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
@@ -90,6 +95,8 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 		assertEquals("010-88886666", user.getString("TELEPHONE"));
 		String photo = user.getString("HEADPHOTOURL");
 		assertTrue(photo, photo.endsWith(".jpg"));
+		screen.pause().stop().destroy();
+		assertFalse(new File(edit.getCacheDir(), "IMG_UserHead.jpg").exists());
 
 		main.pause().resume();
 		idleUntil(() -> width(main.get(), R.id.civMenuHeadImg) == 200 && width(main.get(), R.id.civHeadImg) == 200);
