@@ -31,6 +31,7 @@ import org.json.JSONObject;
 import cn.com.beltano.logistics.constants.OrderDetail;
 import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.com.beltano.logistics.util.CommonUtils;
+import cn.com.beltano.logistics.util.SpeechHelper;
 import cn.com.beltano.logistics.view.LoadingDialog;
 
 /**
@@ -122,6 +123,9 @@ public class NewMessageActivity extends BaseActivity {
 			takeOrderButton.setText("已撤单");
 		}else if(!orderStatus.equals("1")){//其他状态
 			takeOrderButton.setText("已接单");
+		}
+		if(orderStatus.equals("1") && prefs.getString("is_set_muting", "0").equals("0")){//未静音时播报新订单
+			SpeechHelper.speak(context, "新订单，" + goodsNameView.getText() + "，运费" + goodsWorthView.getText());
 		}
 	}
 	

@@ -1,0 +1,103 @@
+package cn.com.beltano.logistics.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.beltano.logistics.BackendTest;
+import cn.com.beltano.logistics.constants.OrderMessage;
+import cn.com.beltano.logistics.constants.PrefKeys;
+
+/** J10, J13: a message tapped on the main screen opens its order offer or its notice. */
+public class MessagesTest extends BackendTest {
+	public static final String ORDER = "D2016050200001";
+
+	/** The seed driver logged in (J3), on duty or not (J7), muted or not. */
+	public static void loggedIn(String carStatus, String muting) throws Exception {
+		backend.user("13800000001").getJSONObject("car").put("DISPATCHSTATUS", carStatus);
+		RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE).edit()
+				.putString("phone", "13800000001").putString("password", "MTIzNDU2").putBoolean("is_login", true)
+				.putString("car_status", carStatus).putString("is_set_muting", muting).commit();
+	}
+
+	private static <T extends Activity> T tapMessage(String id, Class<T> next) throws Exception {
+		ShadowLog.clear();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.listView);
+		idleUntil(() -> list.getCount() > 0);
+		for (int i = 0; i < list.getCount(); i++) {
+			OrderMessage message = (OrderMessage) list.getItemAtPosition(i);
+			if (id.equals(message.getUserMessageId()) || id.equals(message.getSourceId())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(next.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(next, started[0]).setup().get();
+	}
+
+	private static String take(NewMessageActivity offer) throws Exception {
+		offer.findViewById(R.id.btnTakeOrder).performClick();
+		idleUntil(offer::isFinishing);
+		Intent detail = shadowOf(offer).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		return detail.getStringExtra("OrderNo");
+	}
+
+	@Test
+	public void offerIsReadAloudTakenAndOpensItsDetail() throws Exception {
+		loggedIn("1", "0");
+		NewMessageActivity offer = tapMessage(ORDER, NewMessageActivity.class);
+		assertEquals("家具", ((TextView) offer.findViewById(R.id.tvGoodsName)).getText());
+		assertEquals(2, ((ListView) offer.findViewById(R.id.addressList)).getCount());
+		assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").get(0).msg.contains("新订单，家具，运费500.00元"));
+		assertEquals(ORDER, take(offer));
+		assertEquals(2, backend.order(ORDER).getInt("ORDER_STATUS"));
+	}
+
+	@Test
+	public void offDutyMutedAndWithdrawnOffers() throws Exception {
+		String no = backend.offerOrder("13800000001", new JSONObject("{deliverList:[{},{}]}"));
+		loggedIn("0", "1");
+		NewMessageActivity offer = tapMessage(no, NewMessageActivity.class);
+		assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").isEmpty());
+		offer.findViewById(R.id.btnTakeOrder).performClick();
+		assertEquals("非出车状态不能接单！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(offer).getNextStartedActivity());
+
+		backend.order(no).put("ORDER_STATUS", -5);
+		loggedIn("1", "0");
+		assertEquals(no, take(tapMessage(no, NewMessageActivity.class)));
+		assertEquals(-5, backend.order(no).getInt("ORDER_STATUS"));
+	}
+
+	@Test
+	public void noticeIsShownThenDeleted() throws Exception {
+		loggedIn("0", "0");
+		NewsDetailsActivity news = tapMessage("M1", NewsDetailsActivity.class);
+		idleUntil(() -> ((TextView) news.findViewById(R.id.tvNewsDetail)).getText().toString().contains("实名认证"));
+		news.findViewById(R.id.btnDelete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(news::isFinishing);
+		assertFalse(backend.user("13800000001").getJSONArray("messages").toString().contains("\"M1\""));
+	}
+}
