@@ -87,6 +87,7 @@ public class OrderDetailActivity extends FragmentActivity {
 		mapFragment.put(TRANSPORT_PATH, new TransportPathFragment());
 		mapFragment.put(RECEIPT_VOUCHER, new ReceiptVoucherFragment());
 		boolean isRvoucherPage = RECEIPT_VOUCHER.equals(this.getIntent().getExtras().getString("ToPage")) ? true : false;
+		isSelectDetail = !isRvoucherPage;// 静态字段，新页面按打开的标签重设
 		if (isRvoucherPage) {
 			rbReceiptVoucher.setChecked(true);
 			this.setFragment();
@@ -265,7 +266,9 @@ public class OrderDetailActivity extends FragmentActivity {
 		// 开启事务
 		ft = getSupportFragmentManager().beginTransaction();
 		// 将Fragment放入内容区
-		ft.replace(drawableId, fragment);
+		if (!fragment.isAdded()) {// 已添加的留在自己的内容区：再次replace会使其空白
+			ft.replace(drawableId, fragment);
+		}
 		// 提交事务
 		ft.commit();
 	}
