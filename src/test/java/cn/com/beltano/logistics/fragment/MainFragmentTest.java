@@ -148,7 +148,7 @@ public class MainFragmentTest extends BackendTest {
 		main.findViewById(R.id.civHeadImg).performClick();
 		assertTrue(MainActivity.getSlidingMenu().h());
 		assertTrue(name.isShown());
-		assertEquals(PHONE, name.getText().toString());
+		assertEquals(backend.user(PHONE).getString("USERNAME"), name.getText().toString());
 		assertEquals(R.drawable.img_default_head_image,
 				shadowOf(((ImageView) main.findViewById(R.id.civMenuHeadImg)).getDrawable()).getCreatedFromResId());
 		main.findViewById(R.id.civHeadImg).performClick();
