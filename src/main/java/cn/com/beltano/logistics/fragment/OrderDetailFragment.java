@@ -29,6 +29,7 @@ import cn.com.beltano.logistics.view.LoadingDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -169,16 +170,39 @@ public class OrderDetailFragment extends Fragment {
 	 * 获取订单详情
 	 */
 	static void requestData() {
-		dialog.show();
+		send("api/wlpt/cdsorder/orderDetails?", orderParams(), new OrderDetailCallback2());
+	}
+
+	/**
+	 * 本订单的请求参数：登录信息和订单号
+	 */
+	private static RequestParams orderParams() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("USERNAME", sp.getString("phone", null));
 		params.addBodyParameter("PASSWORD", sp.getString("password", null));
 		params.addBodyParameter("ORDER_NO", orderNo);
-		String url = context.getString(R.string.server_url) + "api/wlpt/cdsorder/orderDetails?";
-		LogUtils.i(url);
+		return params;
+	}
+
+	/**
+	 * 装卸点的请求参数：订单参数加上该点的 DELIVER_ID
+	 */
+	private static RequestParams pointParams(int pos) {
+		RequestParams params = orderParams();
+		params.addBodyParameter("DELIVER_ID", ((OrderDetail) pList.get(pos)).getNote());
+		return params;
+	}
+
+	/**
+	 * 显示进度框并发送请求
+	 */
+	private static void send(String path, RequestParams params, RequestCallBack callback) {
+		dialog.show();
+		String url = context.getString(R.string.server_url) + path;
+		LogUtils.i(url + CommonUtils.paramsToString(params));
 		HttpUtils httpUtils = new HttpUtils(60000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new OrderDetailCallback2());
+		httpUtils.send(HttpMethod.POST, url, params, callback);
 	}
 
 	/**
@@ -223,54 +247,26 @@ public class OrderDetailFragment extends Fragment {
 	 * 确认到达
 	 */
 	public static void doConfirmArrived(int pos) {
-		dialog.show();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("USERNAME", sp.getString("phone", null));
-		params.addBodyParameter("PASSWORD", sp.getString("password", null));
-		params.addBodyParameter("ORDER_NO", orderNo);
-		params.addBodyParameter("DELIVER_ID", ((OrderDetail) pList.get(pos)).getNote());
-		String url = context.getString(R.string.server_url) + "api/wlpt/cdsorder/confirmArrived?";
-		LogUtils.i(url + CommonUtils.paramsToString(params));
-		HttpUtils httpUtils = new HttpUtils(60000);
-		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new ConfirmArrivalCallback());
+		send("api/wlpt/cdsorder/confirmArrived?", pointParams(pos), new ConfirmArrivalCallback());
 	}
 
 	/**
 	 * 确认提货，name 为上传的提货凭证图片
 	 */
 	public static void doTakeGoods(String name, int pos) {
-		dialog.show();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("USERNAME", sp.getString("phone", null));
-		params.addBodyParameter("PASSWORD", sp.getString("password", null));
-		params.addBodyParameter("ORDER_NO", orderNo);
-		params.addBodyParameter("DELIVER_ID", ((OrderDetail) pList.get(pos)).getNote());
+		RequestParams params = pointParams(pos);
 		params.addBodyParameter("EVIDENCE_IMG", name);
-		String url = context.getString(R.string.server_url) + "api/wlpt/cdsorder/takeGoods?";
-		LogUtils.i(url + CommonUtils.paramsToString(params));
-		HttpUtils httpUtils = new HttpUtils(60000);
-		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new ConfirmPickupCallback());
+		send("api/wlpt/cdsorder/takeGoods?", params, new ConfirmPickupCallback());
 	}
 
 	/**
 	 * 上传回单，name 为上传的回单图片，code 为服务验证码
 	 */
 	public static void doReceipt(String name, int pos, String code) {
-		dialog.show();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("USERNAME", sp.getString("phone", null));
-		params.addBodyParameter("PASSWORD", sp.getString("password", null));
-		params.addBodyParameter("ORDER_NO", orderNo);
-		params.addBodyParameter("DELIVER_ID", ((OrderDetail) pList.get(pos)).getNote());
+		RequestParams params = pointParams(pos);
 		params.addBodyParameter("EVIDENCE_IMG", name);
 		params.addBodyParameter("VALIDCODE", code);
-		String url = context.getString(R.string.server_url) + "api/wlpt/cdsorder/receipt?";
-		LogUtils.i(url + CommonUtils.paramsToString(params));
-		HttpUtils httpUtils = new HttpUtils(60000);
-		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new UploadReturnCallback());
+		send("api/wlpt/cdsorder/receipt?", params, new UploadReturnCallback());
 	}
 
 	/**
