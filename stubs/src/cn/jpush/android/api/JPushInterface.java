@@ -9,6 +9,8 @@ import android.util.Log;
 import java.util.Set;
 
 public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	static boolean debugMode;
 	static boolean initialized;
 	static boolean resumed;

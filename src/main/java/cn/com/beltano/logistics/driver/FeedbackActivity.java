@@ -82,13 +82,14 @@ public class FeedbackActivity extends BaseActivity {
 		http.send(HttpMethod.POST, url, params, new FeedbackCallback(this));
 	}
 
-	@OnClick({ R.id.btnLeft, R.id.btnRight })
+	@OnClick({ R.id.btnLeft, R.id.btnRight, R.id.btnSubmitFeedback })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnLeft:
 			finish();
 			break;
 		case R.id.btnRight:
+		case R.id.btnSubmitFeedback:
 			if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
 				Toast.makeText(context, "请填写意见!", Toast.LENGTH_SHORT).show();
 			} else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.com.beltano.logistics.driver.AuthActivity;
 import cn.com.beltano.logistics.driver.ModifyPasswordActivity;
+import cn.com.beltano.logistics.driver.ModifypaymentPawActivity;
 import cn.com.beltano.logistics.driver.EditPersonalInfoActivity;
 import cn.com.beltano.logistics.driver.OrderListActivity;
 import cn.com.beltano.logistics.driver.MyWalletActivity;
@@ -102,6 +103,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.tvMenuModifyPassword:
 			startActivity(new Intent(context, ModifyPasswordActivity.class));
+			break;
+		case R.id.tvMenuModifyPaymentPassword:
+			startActivity(new Intent(context, ModifypaymentPawActivity.class));
 			break;
 		case R.id.tvMenuMore:
 			startActivity(new Intent(context, PersonalMoreActivity.class));

@@ -106,8 +106,8 @@ public class ChooseAreaActivityTest extends BackendTest {
 	@Test
 	public void outsideReleaseACityEndsTheChoice() {
 		ChooseAreaActivity area = open(false);
-		tap(area, "南京市");
-		assertEquals(Arrays.asList("江苏省", "南京市", "", true), result(area));
+		tap(area, "北京市");
+		assertEquals(Arrays.asList("北京市", "北京市", "", true), result(area));
 
 		area = open(false);
 		area.findViewById(R.id.llProvinces).performClick();

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.beltano.logistics.BackendTest;
 import cn.com.beltano.logistics.constants.OrderMessage;
 import cn.com.beltano.logistics.constants.PrefKeys;
+import cn.jpush.android.api.JPushInterface;
 
-/** J10, J13: a message tapped on the main screen opens its order offer or its notice. */
+/** J10, J13: a message tapped on the main screen, or a push opened, shows its order offer or its notice. */
 public class MessagesTest extends BackendTest {
 	public static final String ORDER = "D2016050200001";
 
@@ -99,5 +102,32 @@ public class MessagesTest extends BackendTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(news::isFinishing);
 		assertFalse(backend.user("13800000001").getJSONArray("messages").toString().contains("\"M1\""));
+	}
+
+	/** Opens a push notification with these extras as the push service does; answers the screen it starts. */
+	private static Intent push(String extras) {
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extras));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void pushedOfferIsTakenAndPushedNoticeHasNoDeleteRow() throws Exception {
+		String no = backend.offerOrder("13800000001", new JSONObject("{GOODS_NAME:'钢材',deliverList:[{},{}]}"));
+		loggedIn("1", "1");
+		Intent main = push("{ORDERNO:'" + no + "',userMessageID:'M2'}");
+		MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Intent offer = shadowOf(screen).getNextStartedActivity();
+		assertEquals(NewMessageActivity.class.getName(), offer.getComponent().getClassName());
+		NewMessageActivity offered = Robolectric.buildActivity(NewMessageActivity.class, offer).setup().get();
+		idleUntil(() -> "钢材".contentEquals(((TextView) offered.findViewById(R.id.tvGoodsName)).getText()));
+		assertEquals(no, take(offered));
+		assertEquals(2, backend.order(no).getInt("ORDER_STATUS"));
+
+		Intent notice = push("{userMessageID:'M2'}");
+		NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class, notice).setup().get();
+		idleUntil(() -> ((TextView) news.findViewById(R.id.tvNewsDetail)).getText().toString().contains("订单 " + ORDER));
+		assertEquals(View.GONE, news.findViewById(R.id.llDelete).getVisibility());
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J18: the payment password is set, changed with the old one, and reset with an SMS code when forgotten. */
+/** J18: the payment password is set, changed from the side menu with the old one, and reset with an SMS code when forgotten. */
 public class ModifypaymentPawActivityTest extends WalletTest {
 
 	@Test
@@ -19,7 +19,7 @@ public class ModifypaymentPawActivityTest extends WalletTest {
 		idleUntil(set::isFinishing);
 		assertEquals("MTExMTEx", user.getString("PAYMENTPASSWORD"));
 
-		ModifypaymentPawActivity change = start(ModifypaymentPawActivity.class);
+		ModifypaymentPawActivity change = open(start(MainActivity.class), R.id.tvMenuModifyPaymentPassword, ModifypaymentPawActivity.class);
 		type(change, R.id.etOriginalPayPwd, "999999");
 		type(change, R.id.etNewPayPwd, "222222");
 		type(change, R.id.etConfirmPayPwd, "222222");

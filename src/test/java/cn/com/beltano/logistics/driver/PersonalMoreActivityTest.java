@@ -66,7 +66,7 @@ public class PersonalMoreActivityTest extends BackendTest {
 		assertEquals("请填写意见!", RegisterActivityTest.toastOf(feedback, R.id.btnRight));
 
 		feedback.contentEdit.setText(" 接单提醒很及时 ");
-		feedback.findViewById(R.id.btnRight).performClick();
+		submit.performClick();
 		idleUntil(() -> feedback.isFinishing());
 		JSONObject stored = backend.state.getJSONArray("feedback").getJSONObject(0);
 		assertEquals("接单提醒很及时", stored.getString("CONTENT"));
