@@ -59,7 +59,7 @@ class EvaluateListCallback extends RequestCallBack<String> {
 			if ("1".equals(state)) {
 				// 刷新内容
 				if (this.activity.listView.isRefreshing()) {
-					// When the list view's n() returns true, o() is called and the old entries are
+					// When the list view's isRefreshing() returns true, onRefreshComplete() is called and the old entries are
 					// cleared before this page is appended.
 					this.activity.listView.onRefreshComplete();
 					this.activity.evaluateList.clear();

@@ -170,13 +170,13 @@ public class OrderDetailFragment extends Fragment {
 	 * 获取订单详情
 	 */
 	static void requestData() {
-		send("api/wlpt/cdsorder/orderDetails?", orderParams(), new OrderDetailCallback2());
+		send("api/wlpt/cdsorder/orderDetails?", orderParams(sp, orderNo), new OrderDetailCallback2());
 	}
 
 	/**
-	 * 本订单的请求参数：登录信息和订单号
+	 * 订单的请求参数：登录信息和订单号（回单页也用）
 	 */
-	private static RequestParams orderParams() {
+	static RequestParams orderParams(SharedPreferences sp, String orderNo) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("USERNAME", sp.getString("phone", null));
 		params.addBodyParameter("PASSWORD", sp.getString("password", null));
@@ -188,7 +188,7 @@ public class OrderDetailFragment extends Fragment {
 	 * 装卸点的请求参数：订单参数加上该点的 DELIVER_ID
 	 */
 	private static RequestParams pointParams(int pos) {
-		RequestParams params = orderParams();
+		RequestParams params = orderParams(sp, orderNo);
 		params.addBodyParameter("DELIVER_ID", ((OrderDetail) pList.get(pos)).getNote());
 		return params;
 	}
@@ -198,6 +198,13 @@ public class OrderDetailFragment extends Fragment {
 	 */
 	private static void send(String path, RequestParams params, RequestCallBack callback) {
 		dialog.show();
+		post(context, path, params, callback);
+	}
+
+	/**
+	 * 发送请求（回单页也用）
+	 */
+	static void post(Context context, String path, RequestParams params, RequestCallBack callback) {
 		String url = context.getString(R.string.server_url) + path;
 		LogUtils.i(url + CommonUtils.paramsToString(params));
 		HttpUtils httpUtils = new HttpUtils(60000);

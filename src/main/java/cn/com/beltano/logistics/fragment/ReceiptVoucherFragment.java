@@ -24,13 +24,11 @@ import cn.com.beltano.logistics.util.CommonUtils;
 import cn.com.beltano.logistics.util.ImageUtils;
 import cn.com.beltano.logistics.view.LoadingDialog;
 
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -122,27 +120,16 @@ public class ReceiptVoucherFragment extends Fragment {
 		btn_uploadreceiptimg.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("Filedata", new File(ImageUtils.imagePath));
-		String url = context.getString(R.string.server_url) + "api/common/upload?";
-		LogUtils.i(url + CommonUtils.paramsToString(params));
-		HttpUtils http = new HttpUtils(60000);
-		http.configCurrentHttpCacheExpiry(1000 * 10);
-		http.send(HttpMethod.POST, url, params, new ReceiptImageUploadCallback());
+		OrderDetailFragment.post(context, "api/common/upload?", params, new ReceiptImageUploadCallback());
 	}
 
 	/**
 	 * 提交回单，name 为上传的回单图片
 	 */
 	static void sendRequest(String name) {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("USERNAME", sp.getString("phone", null));
-		params.addBodyParameter("PASSWORD", sp.getString("password", null));
-		params.addBodyParameter("ORDER_NO", orderNo);
+		RequestParams params = OrderDetailFragment.orderParams(sp, orderNo);
 		params.addBodyParameter("RECEIPT_IMG", name);
-		String url = context.getString(R.string.server_url) + "api/wlpt/cdsorder/uploadReceipt?";
-		LogUtils.i(url + CommonUtils.paramsToString(params));
-		HttpUtils http = new HttpUtils(60000);
-		http.configCurrentHttpCacheExpiry(1000 * 10);
-		http.send(HttpMethod.POST, url, params, new ReceiptUploadCallback());
+		OrderDetailFragment.post(context, "api/wlpt/cdsorder/uploadReceipt?", params, new ReceiptUploadCallback());
 	}
 
 	/**
@@ -162,15 +149,8 @@ public class ReceiptVoucherFragment extends Fragment {
 			setImageInfo();
 			return;
 		}
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("USERNAME", sp.getString("phone", null));
-		params.addBodyParameter("PASSWORD", sp.getString("password", null));
-		params.addBodyParameter("ORDER_NO", orderNo);
-		String url = context.getString(R.string.server_url) + "api/wlpt/cdsorder/orderDetails?";
-		LogUtils.i(url);
-		HttpUtils http = new HttpUtils(60000);
-		http.configCurrentHttpCacheExpiry(1000 * 10);
-		http.send(HttpMethod.POST, url, params, new ReceiptInfoCallback());
+		OrderDetailFragment.post(context, "api/wlpt/cdsorder/orderDetails?", OrderDetailFragment.orderParams(sp, orderNo),
+				new ReceiptInfoCallback());
 	}
 
 	/**

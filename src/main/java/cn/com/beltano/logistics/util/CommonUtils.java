@@ -5,12 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.Gravity;
-import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.beltano.logistics.view.LoadingDialog;
@@ -56,23 +51,12 @@ public class CommonUtils {
 	 * it is not shown here: the caller shows it when a request starts.
 	 */
 	public Dialog showLoadingDialog(Context context, String msg) {
-		int padding = dpToPx(context, 16);
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(Gravity.CENTER_HORIZONTAL);
-		layout.setPadding(padding, padding, padding, padding);
-		layout.addView(new ProgressBar(context));
-		TextView message = new TextView(context);
-		message.setText(msg);
-		layout.addView(message);
+		LoadingDialog loading = createLoadingDialog(context, msg);
 		Button cancelButton = new Button(context);
 		cancelButton.setText("取消");
 		cancelButton.setOnClickListener(new DismissClickListener(this));
-		layout.addView(cancelButton);
-
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(layout);
+		loading.layout.addView(cancelButton);
+		dialog = loading;
 		return dialog;
 	}
 

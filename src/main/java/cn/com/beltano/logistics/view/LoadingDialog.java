@@ -12,12 +12,14 @@ import android.widget.TextView;
  * 加载对话框: a spinner and a message; made by CommonUtils.createLoadingDialog.
  */
 public class LoadingDialog extends Dialog {
+	/** The spinner and the message; CommonUtils.showLoadingDialog adds a 取消 button to it. */
+	public final LinearLayout layout;
 
 	public LoadingDialog(Context context, String msg) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-		LinearLayout layout = new LinearLayout(context);
+		layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setPadding(padding, padding, padding, padding);
