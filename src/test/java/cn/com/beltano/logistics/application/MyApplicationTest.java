@@ -3,22 +3,14 @@ package cn.com.beltano.logistics.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.lidroid.xutils.http.ResponseInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.beltano.logistics.BackendTest;
-import cn.com.beltano.logistics.constants.PrefKeys;
 
 public class MyApplicationTest extends BackendTest {
-
-	private static SharedPreferences userInfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
-	}
 
 	@Test
 	public void startStoresTheServersReportFrequency() throws Exception {

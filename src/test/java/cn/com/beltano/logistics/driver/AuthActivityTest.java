@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -16,53 +14,22 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
 import cn.com.beltano.logistics.BackendTest;
-import cn.com.beltano.logistics.constants.PrefKeys;
 
 /** J9: a driver applies for certification; the server keeps it under review and a later visit shows it. */
 public class AuthActivityTest extends BackendTest {
-	private static final String PHONE = "13800000001";
 	private static final int[] PHOTOS = { R.id.ivIDCard, R.id.ivDriverLic, R.id.ivDrivingLic, R.id.ivCarDriver };
-
-	private static SharedPreferences userInfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
-	}
-
-	@Before
-	public void loggedIn() {
-		userInfo().edit().putString("phone", PHONE).putString("password", "MTIzNDU2").putBoolean("is_login", true).commit();
-	}
-
-	/** The screen takes no click within 2 s of the last one; the test does not wait that out. */
-	private static void click(AuthActivity auth, int id) throws Exception {
-		Field last = AuthActivity.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(auth, 0);
-		auth.findViewById(id).performClick();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the chooser as the screen asks, taps the row and hands its answer back. */
 	private static void choose(AuthActivity auth, int id, int row) throws Exception {
@@ -85,10 +52,7 @@ public class AuthActivityTest extends BackendTest {
 
 	@Test
 	public void applicationIsStoredUnderReviewAndShownOnTheNextVisit() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tvMenuAuth).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
-		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, open).setup().get();
+		AuthActivity auth = open(loggedIn().get(), R.id.tvMenuAuth, AuthActivity.class);
 
 		type(auth, R.id.etRealName, "张三");
 		type(auth, R.id.etIDCardNum, "11010519491231002X");
@@ -150,6 +114,7 @@ public class AuthActivityTest extends BackendTest {
 
 	@Test
 	public void invalidFieldsMissingPhotoAndUntickedAgreementAreRefused() throws Exception {
+		logIn(PHONE, "123456");
 		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
 		type(auth, R.id.etRealName, "Tom");
 		type(auth, R.id.etIDCardNum, "110105194912310021");

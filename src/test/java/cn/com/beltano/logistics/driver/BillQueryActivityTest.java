@@ -3,7 +3,6 @@ package cn.com.beltano.logistics.driver;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.AbsListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,14 +14,14 @@ public class BillQueryActivityTest extends WalletTest {
 
 	@Test
 	public void pickedMonthShowsItsBillsByTabAndPage() throws Exception {
-		JSONArray rows = backend.user("13800000001").getJSONArray("bills");
+		JSONArray rows = backend.user(PHONE).getJSONArray("bills");
 		for (int day = 11; day <= 21; day++) {
 			rows.put(new JSONObject().put("CONSUMETIME", "2016-05-" + day + " 10:00:00").put("AMOUNTCONSUMED", 10));
 		}
 		rows.put(new JSONObject().put("CONSUMETIME", "2016-05-31 23:59:30").put("AMOUNTCONSUMED", -30));
 		backend.settle("D2016050200001");
-		loggedIn("211");
-		BillQueryActivity bills = open(start(MyWalletActivity.class), R.id.ivBillSearch, BillQueryActivity.class);
+		MyWalletActivity wallet = open(loggedIn().get(), R.id.tvMenuWallet, MyWalletActivity.class);
+		BillQueryActivity bills = open(wallet, R.id.ivBillSearch, BillQueryActivity.class);
 		idleUntil(() -> bills.adapter.getCount() == 1);
 		assertEquals("500.00", text(bills, R.id.tvTotalIncome));
 
@@ -35,9 +34,7 @@ public class BillQueryActivityTest extends WalletTest {
 		idleUntil(() -> bills.adapter.getCount() == 10);
 		assertEquals("2016年 5", text(bills, R.id.tvYear) + " " + text(bills, R.id.tvMonth));
 		assertEquals("110.00 30.0", text(bills, R.id.tvTotalIncome) + " " + text(bills, R.id.tvTotalPay));
-		AbsListView list = bills.ptrListView.getRefreshableView();
-		bills.ptrListView.onScroll(list, 0, 10, 10);
-		bills.ptrListView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(bills.ptrListView);
 		idleUntil(() -> bills.adapter.getCount() == 12);
 
 		bills.findViewById(R.id.rbPay).performClick();

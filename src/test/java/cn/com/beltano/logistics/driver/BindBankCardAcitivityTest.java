@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,9 +15,9 @@ public class BindBankCardAcitivityTest extends WalletTest {
 
 	@Test
 	public void pickedTypeAndValidNumberBindTheCard() throws Exception {
-		JSONObject user = backend.user("13800000001").put("NAME", "张三");
-		SharedPreferences prefs = loggedIn("200");
-		BindBankCardAcitivity bind = open(start(MyWalletActivity.class), R.id.tvWithdrawCash, BindBankCardAcitivity.class);
+		JSONObject user = backend.user(PHONE).put("NAME", "张三");
+		MyWalletActivity wallet = open(loggedIn("2", "", ""), R.id.tvMenuWallet, MyWalletActivity.class);
+		BindBankCardAcitivity bind = open(wallet, R.id.tvWithdrawCash, BindBankCardAcitivity.class);
 		idleUntil(() -> "张三".equals(text(bind, R.id.etBankCardUserName)));
 
 		type(bind, R.id.etBankCardNum, "6222021234567894");
@@ -38,7 +36,7 @@ public class BindBankCardAcitivityTest extends WalletTest {
 		click(bind, R.id.btnBindBankCard);
 		toast("绑定银行卡成功！");
 		assertEquals("2 6222021234567894", user.getString("BANKTYPE") + " " + user.getString("BANKCARD"));
-		assertEquals("1", prefs.getString("is_band_bankcard", null));
+		assertEquals("1", pref("is_band_bankcard"));
 		assertTrue(bind.isFinishing());
 	}
 

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,33 +27,6 @@ import cn.com.beltano.logistics.BackendTest;
 /** J20: personal info edited with a new avatar; the menu and the main screen show them. */
 public class EditPersonalInfoActivityTest extends BackendTest {
 
-	static void login() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.etUserName, "13800000001");
-		type(login, R.id.etPassword, "123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		idleUntil(() -> login.isFinishing());
-	}
-
-	static ActivityController<MainActivity> loggedIn() throws Exception {
-		login();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		idleUntil(() -> "京A12345".equals(((TextView) main.get().findViewById(R.id.tvCarNumber)).getText().toString()));
-		return main;
-	}
-
-	static <T extends Activity> T open(Activity from, int entry, Class<T> screen) {
-		assertEquals(View.VISIBLE, from.findViewById(entry).getVisibility());
-		from.findViewById(entry).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** The width of the picture shown, -1 for none: a picked 400x300 photo is stored at 200x150. */
 	private static int width(Activity activity, int id) {
 		ImageView view = activity.findViewById(id);
@@ -70,7 +40,7 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 		ActivityController<EditPersonalInfoActivity> screen = Robolectric.buildActivity(EditPersonalInfoActivity.class,
 				shadowOf(main.get()).getNextStartedActivity()).setup();
 		EditPersonalInfoActivity edit = screen.get();
-		assertEquals(backend.user("13800000001").getString("USERNAME"), ((EditText) edit.findViewById(R.id.etUserName)).getText().toString());
+		assertEquals(backend.user(PHONE).getString("USERNAME"), text(edit, R.id.etUserName));
 
 		edit.findViewById(R.id.btnChangeHeadImg).performClick();
 		ImageChoosePopup.phoneChooseView.performClick();
@@ -86,11 +56,10 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 		type(edit, R.id.etUserName, "张师傅");
 		type(edit, R.id.etTelephone, "010-88886666");
 		type(edit, R.id.etContactEmail, "zhang@example.com");
-		Thread.sleep(2100); // the screen takes one click in 2 s, by the real clock
-		edit.findViewById(R.id.btnSaveEdit).performClick();
+		click(edit, R.id.btnSaveEdit);
 		idleUntil(() -> edit.isFinishing());
 		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
-		JSONObject user = backend.user("13800000001");
+		JSONObject user = backend.user(PHONE);
 		assertEquals("张师傅", user.getString("USERNAME"));
 		assertEquals("010-88886666", user.getString("TELEPHONE"));
 		String photo = user.getString("HEADPHOTOURL");
@@ -100,7 +69,7 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 
 		main.pause().resume();
 		idleUntil(() -> width(main.get(), R.id.civMenuHeadImg) == 200 && width(main.get(), R.id.civHeadImg) == 200);
-		assertEquals("张师傅", ((TextView) main.get().findViewById(R.id.tvMenuName)).getText().toString());
+		assertEquals("张师傅", text(main.get(), R.id.tvMenuName));
 	}
 
 	private static EditPersonalInfoActivity save(String name, String telephone, String email) {
@@ -114,8 +83,8 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 
 	@Test
 	public void emptyNameBadEmailOrTelephoneIsRefusedAMobileAccepted() throws Exception {
-		login();
-		String before = backend.user("13800000001").toString();
+		logIn(PHONE, "123456");
+		String before = backend.user(PHONE).toString();
 		String[][] refused = { { "", "", "", "请输入用户名！" }, { "张师傅", "", "zhang@example", "联系邮箱输入有误" },
 				{ "张师傅", "12012345678", "", "电话号码输入有误!" }, { "张师傅", "010-12345", "", "电话号码输入有误!" } };
 		for (String[] c : refused) {
@@ -123,9 +92,9 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertFalse(edit.isFinishing());
 		}
-		assertEquals(before, backend.user("13800000001").toString());
+		assertEquals(before, backend.user(PHONE).toString());
 		EditPersonalInfoActivity edit = save("张师傅", "13912345678", "");
 		idleUntil(() -> edit.isFinishing());
-		assertEquals("13912345678", backend.user("13800000001").getString("TELEPHONE"));
+		assertEquals("13912345678", backend.user(PHONE).getString("TELEPHONE"));
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,24 +25,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.beltano.logistics.BackendTest;
 import cn.com.beltano.logistics.constants.OrderMessage;
-import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.jpush.android.api.JPushInterface;
 
 /** J10, J13: a message tapped on the main screen, or a push opened, shows its order offer or its notice. */
 public class MessagesTest extends BackendTest {
 	public static final String ORDER = "D2016050200001";
 
-	/** The seed driver logged in (J3), on duty or not (J7), muted or not. */
-	public static void loggedIn(String carStatus, String muting) throws Exception {
-		backend.user("13800000001").getJSONObject("car").put("DISPATCHSTATUS", carStatus);
-		RuntimeEnvironment.getApplication().getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE).edit()
-				.putString("phone", "13800000001").putString("password", "MTIzNDU2").putBoolean("is_login", true)
-				.putString("car_status", carStatus).putString("is_set_muting", muting).commit();
+	/** The seed driver, on duty or not (J7), logs in (J3); the main screen's button mutes him or not (J5). */
+	public static MainActivity loggedIn(String carStatus, boolean muted) throws Exception {
+		backend.user(PHONE).getJSONObject("car").put("DISPATCHSTATUS", carStatus);
+		MainActivity main = loggedIn().get();
+		if (muted != "1".equals(pref("is_set_muting"))) {
+			main.findViewById(R.id.btnVoice).performClick();
+		}
+		return main;
 	}
 
-	private static <T extends Activity> T tapMessage(String id, Class<T> next) throws Exception {
+	private static <T extends Activity> T tapMessage(MainActivity main, String id, Class<T> next) throws Exception {
 		ShadowLog.clear();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = main.findViewById(R.id.listView);
 		idleUntil(() -> list.getCount() > 0);
 		for (int i = 0; i < list.getCount(); i++) {
@@ -68,8 +67,7 @@ public class MessagesTest extends BackendTest {
 
 	@Test
 	public void offerIsReadAloudTakenAndOpensItsDetail() throws Exception {
-		loggedIn("1", "0");
-		NewMessageActivity offer = tapMessage(ORDER, NewMessageActivity.class);
+		NewMessageActivity offer = tapMessage(loggedIn("1", false), ORDER, NewMessageActivity.class);
 		assertEquals("家具", ((TextView) offer.findViewById(R.id.tvGoodsName)).getText());
 		assertEquals(2, ((ListView) offer.findViewById(R.id.addressList)).getCount());
 		assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").get(0).msg.contains("新订单，家具，运费500.00元"));
@@ -79,29 +77,26 @@ public class MessagesTest extends BackendTest {
 
 	@Test
 	public void offDutyMutedAndWithdrawnOffers() throws Exception {
-		String no = backend.offerOrder("13800000001", new JSONObject("{deliverList:[{},{}]}"));
-		loggedIn("0", "1");
-		NewMessageActivity offer = tapMessage(no, NewMessageActivity.class);
+		String no = backend.offerOrder(PHONE, new JSONObject("{deliverList:[{},{}]}"));
+		NewMessageActivity offer = tapMessage(loggedIn("0", true), no, NewMessageActivity.class);
 		assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").isEmpty());
 		offer.findViewById(R.id.btnTakeOrder).performClick();
 		assertEquals("非出车状态不能接单！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(offer).getNextStartedActivity());
 
 		backend.order(no).put("ORDER_STATUS", -5);
-		loggedIn("1", "0");
-		assertEquals(no, take(tapMessage(no, NewMessageActivity.class)));
+		assertEquals(no, take(tapMessage(loggedIn("1", false), no, NewMessageActivity.class)));
 		assertEquals(-5, backend.order(no).getInt("ORDER_STATUS"));
 	}
 
 	@Test
 	public void noticeIsShownThenDeleted() throws Exception {
-		loggedIn("0", "0");
-		NewsDetailsActivity news = tapMessage("M1", NewsDetailsActivity.class);
+		NewsDetailsActivity news = tapMessage(loggedIn("0", false), "M1", NewsDetailsActivity.class);
 		idleUntil(() -> ((TextView) news.findViewById(R.id.tvNewsDetail)).getText().toString().contains("实名认证"));
 		news.findViewById(R.id.btnDelete).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(news::isFinishing);
-		assertFalse(backend.user("13800000001").getJSONArray("messages").toString().contains("\"M1\""));
+		assertFalse(backend.user(PHONE).getJSONArray("messages").toString().contains("\"M1\""));
 	}
 
 	/** Opens a push notification with these extras as the push service does; answers the screen it starts. */
@@ -114,8 +109,8 @@ public class MessagesTest extends BackendTest {
 
 	@Test
 	public void pushedOfferIsTakenAndPushedNoticeHasNoDeleteRow() throws Exception {
-		String no = backend.offerOrder("13800000001", new JSONObject("{GOODS_NAME:'钢材',deliverList:[{},{}]}"));
-		loggedIn("1", "1");
+		String no = backend.offerOrder(PHONE, new JSONObject("{GOODS_NAME:'钢材',deliverList:[{},{}]}"));
+		loggedIn("1", true);
 		Intent main = push("{ORDERNO:'" + no + "',userMessageID:'M2'}");
 		MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		Intent offer = shadowOf(screen).getNextStartedActivity();

@@ -1,7 +1,5 @@
 package cn.com.beltano.logistics.driver;
 
-import static cn.com.beltano.logistics.driver.LoginActivityTest.logIn;
-import static cn.com.beltano.logistics.driver.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,24 +13,19 @@ import cn.com.beltano.logistics.BackendTest;
 public class ModifyPasswordActivityTest extends BackendTest {
 	private static final int[] FIELDS = { R.id.etSmsCode, R.id.etOriginalPwd, R.id.etNewPwd, R.id.etConfirmPwd };
 
-	/** The screen takes no tap within 2 s (wall clock) of the last one it took. */
 	@Test
 	public void changedPasswordIsTheOneLoginNeeds() throws Exception {
-		logIn("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tvMenuModifyPassword).performClick();
-		ModifyPasswordActivity modify = LoginActivityTest.next(main, ModifyPasswordActivity.class);
+		ModifyPasswordActivity modify = open(loggedIn().get(), R.id.tvMenuModifyPassword, ModifyPasswordActivity.class);
 		modify.findViewById(R.id.btnGetSmsCode).performClick();
 		idleUntil(() -> "59秒".equals(modify.getSmsCodeButton.getText().toString()));
-		type(modify, FIELDS, backend.smsCode("13800000001", "updatePwd"), "123456", "654321", "654321");
-		Thread.sleep(2001);
-		modify.findViewById(R.id.btnSaveModify).performClick();
+		type(modify, FIELDS, backend.smsCode(PHONE, "updatePwd"), "123456", "654321", "654321");
+		click(modify, R.id.btnSaveModify);
 		idleUntil(() -> modify.isFinishing());
-		LoginActivityTest.next(modify, LoginActivity.class);
-		assertFalse(LoginActivityTest.userInfo().contains("is_login"));
+		next(modify, LoginActivity.class);
+		assertFalse(userInfo().contains("is_login"));
 
-		assertNull(logIn("13800000001", "123456"));
-		assertEquals(MainActivity.class.getName(), logIn("13800000001", "654321"));
+		assertNull(logIn(PHONE, "123456"));
+		assertEquals(MainActivity.class.getName(), logIn(PHONE, "654321"));
 	}
 
 	@Test
@@ -42,9 +35,9 @@ public class ModifyPasswordActivityTest extends BackendTest {
 				{ "3", "65432", "密码长度不小于6位" }, { "4", "", "请再次输入密码" }, { "4", "654320", "两次密码输入不一致" },
 				{ "2", "654321", "新密码与原密码不能一样" } };
 		for (String[] c : cases) {
-			String[] input = { "13800000001", "123456", "123456", "654321", "654321" };
+			String[] input = { PHONE, "123456", "123456", "654321", "654321" };
 			input[Integer.parseInt(c[0])] = c[1];
-			LoginActivityTest.userInfo().edit().putString("phone", input[0]).commit();
+			userInfo().edit().putString("phone", input[0]).commit();
 			ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
 			type(modify, FIELDS, input[1], input[2], input[3], input[4]);
 			assertEquals(c[2], RegisterActivityTest.toastOf(modify, R.id.btnSaveModify));

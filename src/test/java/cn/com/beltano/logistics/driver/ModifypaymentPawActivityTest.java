@@ -10,16 +10,17 @@ public class ModifypaymentPawActivityTest extends WalletTest {
 
 	@Test
 	public void paymentPasswordIsSetChangedAndReset() throws Exception {
-		JSONObject user = backend.user("13800000001");
-		loggedIn("210");
-		ModifypaymentPawActivity set = open(start(MyWalletActivity.class), R.id.tvWithdrawCash, ModifypaymentPawActivity.class);
+		JSONObject user = backend.user(PHONE);
+		MainActivity main = loggedIn("2", CARD, "");
+		MyWalletActivity wallet = open(main, R.id.tvMenuWallet, MyWalletActivity.class);
+		ModifypaymentPawActivity set = open(wallet, R.id.tvWithdrawCash, ModifypaymentPawActivity.class);
 		type(set, R.id.etNewPayPwd, "111111");
 		type(set, R.id.etConfirmPayPwd, "111111");
 		click(set, R.id.btnSaveModify);
 		idleUntil(set::isFinishing);
 		assertEquals("MTExMTEx", user.getString("PAYMENTPASSWORD"));
 
-		ModifypaymentPawActivity change = open(start(MainActivity.class), R.id.tvMenuModifyPaymentPassword, ModifypaymentPawActivity.class);
+		ModifypaymentPawActivity change = open(main, R.id.tvMenuModifyPaymentPassword, ModifypaymentPawActivity.class);
 		type(change, R.id.etOriginalPayPwd, "999999");
 		type(change, R.id.etNewPayPwd, "222222");
 		type(change, R.id.etConfirmPayPwd, "222222");
@@ -30,10 +31,11 @@ public class ModifypaymentPawActivityTest extends WalletTest {
 		idleUntil(change::isFinishing);
 		assertEquals("MjIyMjIy", user.getString("PAYMENTPASSWORD"));
 
-		FindPwdActivity find = open(start(ModifypaymentPawActivity.class), R.id.tvForgetPwd, FindPwdActivity.class);
+		change = open(main, R.id.tvMenuModifyPaymentPassword, ModifypaymentPawActivity.class);
+		FindPwdActivity find = open(change, R.id.tvForgetPwd, FindPwdActivity.class);
 		find.findViewById(R.id.btnGetSmsCode).performClick();
-		idleUntil(() -> backend.smsCode("13800000001", "findPwd") != null);
-		type(find, R.id.etSmsCode, backend.smsCode("13800000001", "findPwd"));
+		idleUntil(() -> backend.smsCode(PHONE, "findPwd") != null);
+		type(find, R.id.etSmsCode, backend.smsCode(PHONE, "findPwd"));
 		type(find, R.id.etNewPwd, "333333");
 		type(find, R.id.etConfirmPwd, "333333");
 		find.findViewById(R.id.btnSave).performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,16 +16,13 @@ public class MyWalletActivityTest extends WalletTest {
 	public void walletShowsBalanceAndLogsAndLeadsOn() throws Exception {
 		backend.settle("D2016050200001");
 		for (int i = 0; i < 11; i++) {
-			backend.user("13800000001").getJSONArray("cashLogs").put(new JSONObject().put("CASHMONEY", "10"));
+			backend.user(PHONE).getJSONArray("cashLogs").put(new JSONObject().put("CASHMONEY", "10"));
 		}
-		loggedIn("000");
-		MyWalletActivity wallet = open(start(MainActivity.class), R.id.tvMenuWallet, MyWalletActivity.class);
+		MyWalletActivity wallet = open(loggedIn("0", "", ""), R.id.tvMenuWallet, MyWalletActivity.class);
 		idleUntil(() -> wallet.walletAdapter.getCount() == 10);
 		assertEquals("500.00", text(wallet, R.id.tvBalance));
-		AbsListView list = wallet.listView.getRefreshableView();
-		for (int shown : new int[] {10, 11}) {
-			wallet.listView.onScroll(list, 0, shown, shown);
-			wallet.listView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 2; i++) {
+			scrollToEnd(wallet.listView);
 			idleUntil(() -> wallet.walletAdapter.getCount() == 11);
 		}
 		toast("没有更多数据了");
@@ -37,14 +33,15 @@ public class MyWalletActivityTest extends WalletTest {
 		wallet.findViewById(R.id.rbWithdrawCash).performClick();
 		idleUntil(() -> wallet.walletAdapter.getCount() == 10);
 
-		Object[][] gates = {{"000", AuthActivity.class}, {"100", null}, {"300", AuthActivity.class}, {"200", BindBankCardAcitivity.class},
-				{"210", ModifypaymentPawActivity.class}, {"211", WithdrawCashActivity.class}};
+		Object[][] gates = {{"0", "", "", AuthActivity.class}, {"1", "", "", null}, {"3", "", "", AuthActivity.class},
+				{"2", "", "", BindBankCardAcitivity.class}, {"2", CARD, "", ModifypaymentPawActivity.class},
+				{"2", CARD, "MTExMTEx", WithdrawCashActivity.class}};
 		for (Object[] gate : gates) {
-			loggedIn((String) gate[0]);
+			loggedIn((String) gate[0], (String) gate[1], (String) gate[2]);
 			wallet.findViewById(R.id.tvWithdrawCash).performClick();
-			assertEquals(gate[1], next(wallet));
+			assertEquals(gate[3], next(wallet));
 		}
-		loggedIn("210");
+		loggedIn("2", CARD, "");
 		shadowOf(wallet).receiveResult(new Intent(wallet, BindBankCardAcitivity.class), Activity.RESULT_OK, new Intent());
 		assertEquals(ModifypaymentPawActivity.class, next(wallet));
 

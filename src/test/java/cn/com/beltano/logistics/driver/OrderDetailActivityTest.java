@@ -47,10 +47,6 @@ public class OrderDetailActivityTest extends BackendTest {
 		return detail.findViewById(R.id.listView);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static JSONObject act(Activity detail, int row) throws Exception {
 		ListView list = rows(detail);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.btnTakeGoods).performClick();
@@ -82,7 +78,7 @@ public class OrderDetailActivityTest extends BackendTest {
 	@Test
 	public void tabsPointsReceiptAndEvaluation() throws Exception {
 		backend.order(ORDER).put("ORDER_STATUS", 2);
-		MessagesTest.loggedIn("1", "0");
+		logIn(PHONE, "123456");
 		OrderDetailActivity detail = open();
 		detail.findViewById(R.id.rbTransportPath).performClick();
 		idleUntil(() -> detail.findViewById(R.id.llPathPoints) != null);

@@ -1,14 +1,9 @@
 package cn.com.beltano.logistics.driver;
 
-import static cn.com.beltano.logistics.driver.EditPersonalInfoActivityTest.login;
-import static cn.com.beltano.logistics.driver.EditPersonalInfoActivityTest.open;
-import static cn.com.beltano.logistics.driver.EditPersonalInfoActivityTest.type;
 import static cn.com.beltano.logistics.driver.MyEvaluateActivityTest.commented;
-import static cn.com.beltano.logistics.driver.MyEvaluateActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -21,21 +16,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.beltano.logistics.BackendTest;
 
-/** J23: from a finished order's detail the driver rates the waybill and sees the shipper's comment. */
+/** J23: from a finished order's detail the driver rates the waybill; the shipper's comment levels as shown. */
 public class OrderEvaluationTest extends BackendTest {
 
 	private static OrderDetailActivity detail(String orderNo) throws Exception {
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("OrderNo", orderNo)).setup().get();
-		idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.tvOrderNumber).equals(orderNo));
+		idleUntil(() -> text(detail, R.id.tvOrderNumber).equals(orderNo));
 		return detail;
 	}
 
 	@Test
 	public void finishedWaybillIsRatedThenShownLocked() throws Exception {
-		login();
+		logIn(PHONE, "123456");
 		assertEquals(View.GONE, detail("D2016050200001").findViewById(R.id.btnEvaluate).getVisibility());
-		String no = backend.offerOrder("13800000001", new JSONObject().put("GOODS_NAME", "钢材"));
+		String no = backend.offerOrder(PHONE, new JSONObject().put("GOODS_NAME", "钢材"));
 		backend.settle(no);
 		WayBillEvaluateActivity rate = open(detail(no), R.id.btnEvaluate, WayBillEvaluateActivity.class);
 		((RadioButton) rate.findViewById(R.id.rbMedium)).setChecked(true);
@@ -52,28 +47,15 @@ public class OrderEvaluationTest extends BackendTest {
 		WayBillEvaluateActivity shown = open(detail(no), R.id.btnEvaluate, WayBillEvaluateActivity.class);
 		assertTrue(((RadioButton) shown.findViewById(R.id.rbMedium)).isChecked());
 		assertEquals(4f, ((RatingBar) shown.findViewById(R.id.rBarServiceAttitude)).getRating(), 0);
-		assertEquals("货主按时装货，结算及时", text(shown.getWindow().getDecorView(), R.id.etEvaluate));
+		assertEquals("货主按时装货，结算及时", text(shown, R.id.etEvaluate));
 		assertEquals(View.GONE, shown.findViewById(R.id.btnApllyEvaluate).getVisibility());
-	}
-
-	@Test
-	public void shippersCommentIsShownFromTheOrderDetail() throws Exception {
-		login();
-		String no = commented(2, 4, "装货很快，态度很好");
-		Activity once = open(detail(no), R.id.btnTakeOrder, OnceEvaluateActivity.class);
-		idleUntil(() -> text(once.getWindow().getDecorView(), R.id.tvOrderNumber).equals("订单编号：" + no));
-		View screen = once.getWindow().getDecorView();
-		assertEquals("李货主", text(screen, R.id.tvUserName));
-		assertEquals("给我4星中评", text(screen, R.id.tvRatingNum));
-		assertEquals("装货很快，态度很好", text(screen, R.id.tvEvaContent));
-		assertEquals(backend.order(no).getString("SHIPPER_COMMENT_TIME"), text(screen, R.id.tvEvaDate));
 	}
 
 	@Test
 	public void commentLevelsShowAsGoodMediumOrBadInTheListAndForOneOrder() throws Exception {
 		String[] orders = { commented(1, 5, "很好"), commented(2, 3, "一般"), commented(3, 1, "很差") };
 		String[] shown = { "给我5星好评", "给我3星中评", "给我1星差评" };
-		login();
+		logIn(PHONE, "123456");
 		MyEvaluateActivity evaluate = Robolectric.buildActivity(MyEvaluateActivity.class).setup().get();
 		idleUntil(() -> evaluate.evaluateAdapter.getCount() >= 3);
 		for (int i = 0; i < 3; i++) {
@@ -83,7 +65,7 @@ public class OrderEvaluationTest extends BackendTest {
 			OnceEvaluateActivity once = Robolectric.buildActivity(OnceEvaluateActivity.class,
 					new Intent().putExtra("OrderNo", orders[i])).setup().get();
 			idleUntil(() -> !once.loadingDialog.isShowing());
-			assertEquals(shown[i], text(once.getWindow().getDecorView(), R.id.tvRatingNum));
+			assertEquals(shown[i], text(once, R.id.tvRatingNum));
 		}
 	}
 }

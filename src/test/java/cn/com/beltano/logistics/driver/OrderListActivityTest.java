@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.beltano.logistics.BackendTest;
@@ -22,22 +18,9 @@ import cn.com.beltano.logistics.BackendTest;
 public class OrderListActivityTest extends BackendTest {
 
 	private static String takenOrder() throws Exception {
-		String no = backend.offerOrder("13800000001", new JSONObject());
+		String no = backend.offerOrder(PHONE, new JSONObject());
 		backend.order(no).put("ORDER_STATUS", 2);
 		return no;
-	}
-
-	private static void scrollToEnd(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		ptr.onScroll(list, 0, list.getCount(), list.getCount());
-		ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static void pullDown(PullToRefreshListView ptr) {
-		for (int y = 0; y <= 620; y += 20) {
-			int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 620 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-			ptr.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 50, y, 0));
-		}
 	}
 
 	@Test
@@ -45,11 +28,7 @@ public class OrderListActivityTest extends BackendTest {
 		for (int i = 0; i < 11; i++) {
 			takenOrder();
 		}
-		MessagesTest.loggedIn("0", "0");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tvMenuOrderList).performClick();
-		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
+		OrderListActivity orders = open(loggedIn().get(), R.id.tvMenuOrderList, OrderListActivity.class);
 		PullToRefreshListView ptr = orders.findViewById(R.id.ptrListView);
 		idleUntil(() -> orders.adapter.getCount() == 10);
 

@@ -43,7 +43,7 @@ public class PersonalMoreActivityTest extends BackendTest {
 		assertEquals(Uri.fromFile(apk), shadowOf(more).getNextStartedActivity().getData());
 
 		more.findViewById(R.id.llAboutUs).performClick();
-		AboutUsActivity about = LoginActivityTest.next(more, AboutUsActivity.class);
+		AboutUsActivity about = next(more, AboutUsActivity.class);
 		idleUntil(() -> about.tvAboutUs.getText().toString().contains("物流平台连接货主与车主"));
 
 		more.findViewById(R.id.llContactService).performClick();
@@ -54,10 +54,10 @@ public class PersonalMoreActivityTest extends BackendTest {
 
 	@Test
 	public void feedbackFollowsTheTextAndIsStoredOnTheServer() throws Exception {
-		LoginActivityTest.logIn("13800000001", "123456");
+		logIn(PHONE, "123456");
 		PersonalMoreActivity more = Robolectric.buildActivity(PersonalMoreActivity.class).setup().get();
 		more.findViewById(R.id.llFeedback).performClick();
-		FeedbackActivity feedback = LoginActivityTest.next(more, FeedbackActivity.class);
+		FeedbackActivity feedback = next(more, FeedbackActivity.class);
 		View submit = feedback.findViewById(R.id.btnSubmitFeedback);
 		feedback.contentEdit.setText(" 接单提醒很及时 ");
 		assertTrue(submit.isEnabled());

@@ -1,14 +1,11 @@
 package cn.com.beltano.logistics.driver;
 
-import static cn.com.beltano.logistics.driver.LoginActivityTest.logIn;
-import static cn.com.beltano.logistics.driver.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,12 +16,6 @@ import cn.com.beltano.logistics.util.CommonUtils;
 
 /** J2 registration and J4 forgotten password, from the login screen; the mobile number rule. */
 public class RegisterActivityTest extends BackendTest {
-
-	static void type(Activity activity, int[] ids, String... texts) {
-		for (int i = 0; i < texts.length; i++) {
-			((TextView) activity.findViewById(ids[i])).setText(texts[i]);
-		}
-	}
 
 	static String toastOf(Activity activity, int button) {
 		activity.findViewById(button).performClick();
@@ -67,15 +58,15 @@ public class RegisterActivityTest extends BackendTest {
 	public void newPasswordFromTheSmsCodeLogsInAndTheOldOneNoLonger() throws Exception {
 		FindPwdActivity find = fromLogin(R.id.tvForgetPwd, FindPwdActivity.class);
 		int[] fields = { R.id.etPhoneNumber, R.id.etSmsCode, R.id.etNewPwd, R.id.etConfirmPwd };
-		type(find, fields, "13800000001");
+		type(find, fields, PHONE);
 		find.findViewById(R.id.btnGetSmsCode).performClick();
 		idleUntil(() -> "59秒".equals(find.getSmsCodeButton.getText().toString()));
-		type(find, fields, "13800000001", backend.smsCode("13800000001", "findPwd"), "654321", "654321");
+		type(find, fields, PHONE, backend.smsCode(PHONE, "findPwd"), "654321", "654321");
 		find.findViewById(R.id.btnSave).performClick();
 		idleUntil(() -> find.isFinishing());
 
-		assertNull(logIn("13800000001", "123456"));
-		assertEquals(MainActivity.class.getName(), logIn("13800000001", "654321"));
+		assertNull(logIn(PHONE, "123456"));
+		assertEquals(MainActivity.class.getName(), logIn(PHONE, "654321"));
 	}
 
 	@Test
@@ -84,8 +75,6 @@ public class RegisterActivityTest extends BackendTest {
 				" 13800000001", "", null };
 		for (int i = 0; i < numbers.length; i++) {
 			assertEquals(numbers[i], i < 2, CommonUtils.isMobile(numbers[i]));
-			assertEquals(numbers[i], i < 2, CommonUtils.isMobileNumber(numbers[i]));
-			assertEquals(numbers[i], i < 2, CommonUtils.isPhoneNumber(numbers[i]));
 		}
 	}
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -17,7 +14,6 @@ import com.baidu.mapapi.map.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,22 +25,13 @@ import cn.com.beltano.logistics.BackendTest;
 /** J24: the surrounding map shows where the driver is. */
 public class SurroundingMapActivityTest extends BackendTest {
 
-	private static void locate(double latitude, double longitude) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		location.setAccuracy(25);
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).simulateLocation(location);
-	}
-
 	private static String text(BaiduMap map) {
 		return ((TextView) map.getInfoWindow().getBitmapDescriptor().getView()).getText().toString();
 	}
 
 	@Test
-	public void sideMenuOpensTheMapWithMyLocationItsAddressAndTraffic() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void sideMenuOpensTheMapWithMyLocationItsAddressAndTraffic() throws Exception {
+		MainActivity main = loggedIn().get();
 		main.findViewById(R.id.tvMenuSurroundingMap).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SurroundingMapActivity.class.getName(), next.getComponent().getClassName());

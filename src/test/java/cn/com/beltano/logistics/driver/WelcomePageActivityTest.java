@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,10 +23,6 @@ import cn.com.beltano.logistics.view.MyViewPager;
 
 /** J1: first start through the guide pages, later starts through the splash. */
 public class WelcomePageActivityTest extends BackendTest {
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
 
 	private static Intent afterSplash(Activity activity) {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -60,7 +53,7 @@ public class WelcomePageActivityTest extends BackendTest {
 	}
 
 	@Test
-	public void laterStartOpensTheSplashThenLoginOrMain() {
+	public void laterStartOpensTheSplashThenLoginOrMain() throws Exception {
 		Activity first = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
 		Activity again = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
 		assertEquals(StartPageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -69,7 +62,7 @@ public class WelcomePageActivityTest extends BackendTest {
 		Activity splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), afterSplash(splash).getComponent().getClassName());
 
-		prefs(PrefKeys.userInfoPrefName).edit().putBoolean("is_login", true).commit();
+		logIn(PHONE, "123456");
 		splash = Robolectric.buildActivity(StartPageActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), afterSplash(splash).getComponent().getClassName());
 	}

@@ -13,9 +13,9 @@ public class WithdrawCashActivityTest extends WalletTest {
 
 	@Test
 	public void withdrawalLowersTheBalanceAndLogsIt() throws Exception {
-		JSONObject user = backend.user("13800000001").put("PAYMENTPASSWORD", "NjU0MzIx").put("WEBBALANCE", 100.1);
-		loggedIn("211");
-		WithdrawCashActivity withdraw = open(start(MyWalletActivity.class), R.id.tvWithdrawCash, WithdrawCashActivity.class);
+		JSONObject user = backend.user(PHONE).put("WEBBALANCE", 100.1);
+		MyWalletActivity wallet = open(loggedIn("2", CARD, "NjU0MzIx"), R.id.tvMenuWallet, MyWalletActivity.class);
+		WithdrawCashActivity withdraw = open(wallet, R.id.tvWithdrawCash, WithdrawCashActivity.class);
 		idleUntil(() -> "可提现金额为100.10元".equals(String.valueOf(withdraw.cashNumEdit.getHint())));
 
 		type(withdraw, R.id.etPayPaw, "654321");
@@ -41,7 +41,7 @@ public class WithdrawCashActivityTest extends WalletTest {
 
 	@Test
 	public void amountFieldsKeepTwoDecimalsAndNoLeadingZero() throws Exception {
-		loggedIn("000");
+		logIn(PHONE, "123456");
 		for (EditText field : new EditText[] {start(WithdrawCashActivity.class).cashNumEdit, start(AuthActivity.class).findViewById(R.id.etCarLength)}) {
 			for (String[] typed : new String[][] {{"12.345", "12.34"}, {"0.5", "0.5"}, {".", "0."}, {"05", "0"}}) {
 				field.setText(typed[0]);

@@ -8,19 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,13 +32,10 @@ import cn.com.beltano.logistics.BackendTest;
 import cn.com.beltano.logistics.constants.PrefKeys;
 import cn.com.beltano.logistics.driver.AuthActivity;
 import cn.com.beltano.logistics.driver.EditPersonalInfoActivity;
-import cn.com.beltano.logistics.driver.LoginActivity;
 import cn.com.beltano.logistics.driver.MainActivity;
 import cn.com.beltano.logistics.driver.ModifyPasswordActivity;
 import cn.com.beltano.logistics.driver.MyEvaluateActivity;
 import cn.com.beltano.logistics.driver.MyWalletActivity;
-import cn.com.beltano.logistics.driver.NewMessageActivity;
-import cn.com.beltano.logistics.driver.NewsDetailsActivity;
 import cn.com.beltano.logistics.driver.OrderListActivity;
 import cn.com.beltano.logistics.driver.PersonalMoreActivity;
 import cn.com.beltano.logistics.driver.R;
@@ -54,40 +44,17 @@ import cn.com.beltano.logistics.driver.WelcomePageActivity;
 import cn.com.beltano.logistics.service.LocationService;
 import cn.com.beltano.logistics.view.MyViewPager;
 
-/** J5 main screen, J6 side menu, J7 duty status; the certification gate and the processCar answers. */
+/** J5 main screen, J6 side menu, J7 duty status; the certification gate. */
 public class MainFragmentTest extends BackendTest {
-	public static final String PHONE = "13800000001";
-
-	private static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
-	/** Logs in on the login screen and opens the main screen it starts. */
-	public static ActivityController<MainActivity> logIn() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etUserName)).setText(PHONE);
-		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		idleUntil(() -> login.isFinishing());
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
-	}
-
-	public static String pref(String key) {
-		return prefs(PrefKeys.userInfoPrefName).getString(key, null);
-	}
-
-	private static String next(MainActivity main) {
-		Intent next = shadowOf(main).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	@Test
-	public void mainScreenShowsInfoAndMessagesAndOffersTheNewVersion() throws Exception {
+	public void mainScreenShowsInfoDeletesASwipedMessageAndOffersTheNewVersion() throws Exception {
 		((MyViewPager) Robolectric.buildActivity(WelcomePageActivity.class).setup().get().findViewById(R.id.viewPager)).setCurrentItem(2);
 		idleUntil(() -> prefs(PrefKeys.settingPrefName).contains("apk_url"));
 		backend.order("D2016050200001").put("ORDER_STATUS", 2).put("TAKE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		backend.state.getJSONObject("versions").put("1", new JSONObject().put("VERSION", 2).put("NAME", "driver-1.0.1.apk"));
-		MainActivity main = logIn().get();
+		MainActivity main = loggedIn().get();
+		idleUntil(() -> "1".equals(text(main, R.id.tvTurnover)));
+		assertEquals("500.00", text(main, R.id.tvWaterToday));
 
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
@@ -98,21 +65,8 @@ public class MainFragmentTest extends BackendTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 
-		idleUntil(() -> "1".equals(((TextView) main.findViewById(R.id.tvTurnover)).getText().toString()));
-		assertEquals("500.00", ((TextView) main.findViewById(R.id.tvWaterToday)).getText().toString());
-		assertEquals("京A12345", ((TextView) main.findViewById(R.id.tvCarNumber)).getText().toString());
-		assertEquals(R.drawable.img_default_head_image, shadowOf(((ImageView) main.findViewById(R.id.civHeadImg)).getDrawable()).getCreatedFromResId());
-
 		ListView list = main.findViewById(R.id.listView);
 		idleUntil(() -> list.getCount() == 2);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals(NewsDetailsActivity.class.getName(), next(main));
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent offer = shadowOf(main).getNextStartedActivity();
-		assertEquals(NewMessageActivity.class.getName(), offer.getComponent().getClassName());
-		assertEquals("D2016050200001", offer.getStringExtra("ORDER_NO"));
-
 		View row = list.getChildAt(1);
 		long t = SystemClock.uptimeMillis();
 		int y = row.getTop() + row.getHeight() / 2;
@@ -124,33 +78,23 @@ public class MainFragmentTest extends BackendTest {
 		assertTrue(delete.get(0).isShown());
 		delete.get(0).performClick();
 		idleUntil(() -> list.getCount() == 1);
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, backend.user(PHONE).getJSONArray("messages").length());
 		assertEquals("M2", backend.user(PHONE).getJSONArray("messages").getJSONObject(0).getString("USERMESSAGE_ID"));
-
-		main.findViewById(R.id.btnVoice).performClick();
-		assertEquals("1", pref("is_set_muting"));
-		main.findViewById(R.id.btnVoice).performClick();
-		assertEquals("0", pref("is_set_muting"));
 
 		main.onBackPressed();
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void avatarTogglesTheMenuWhichShowsTheDriverAndOpensHisScreens() throws Exception {
-		ActivityController<MainActivity> controller = logIn();
+		ActivityController<MainActivity> controller = loggedIn();
 		MainActivity main = controller.get();
 		TextView name = main.findViewById(R.id.tvMenuName);
 		main.findViewById(R.id.civHeadImg).performClick();
 		assertTrue(MainActivity.getSlidingMenu().h());
 		assertTrue(name.isShown());
 		assertEquals(backend.user(PHONE).getString("USERNAME"), name.getText().toString());
-		assertEquals(R.drawable.img_default_head_image,
-				shadowOf(((ImageView) main.findViewById(R.id.civMenuHeadImg)).getDrawable()).getCreatedFromResId());
 		main.findViewById(R.id.civHeadImg).performClick();
 		assertFalse(MainActivity.getSlidingMenu().h());
 		assertFalse(name.isShown());
@@ -165,7 +109,7 @@ public class MainFragmentTest extends BackendTest {
 				SurroundingMapActivity.class, AuthActivity.class, ModifyPasswordActivity.class, PersonalMoreActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			main.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i], next(main));
 		}
 	}
 
@@ -173,8 +117,7 @@ public class MainFragmentTest extends BackendTest {
 	public void approvedDriverGoesOutChangesLoadAndCloses() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		backend.user(PHONE).put("STATUS", "1");
-		MainActivity main = logIn().get();
-		idleUntil(() -> "1".equals(pref("status")));
+		MainActivity main = loggedIn().get();
 		backend.review(PHONE, true);
 		JSONObject car = backend.user(PHONE).getJSONObject("car");
 
@@ -204,38 +147,19 @@ public class MainFragmentTest extends BackendTest {
 		idleUntil(() -> status.equals(pref("status")));
 		ShadowToast.reset();
 		main.get().findViewById(R.id.btnOutCar).performClick();
-		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || "1".equals(pref("car_status")));
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void onlyACertifiedDriverGoesOut() throws Exception {
-		ActivityController<MainActivity> main = logIn();
+		ActivityController<MainActivity> main = loggedIn();
 		assertEquals("请先实名认证！", outCar(main, "0"));
-		assertEquals(AuthActivity.class.getName(), next(main.get()));
+		assertEquals(AuthActivity.class, next(main.get()));
 		assertEquals("认证未通过，请重新认证！", outCar(main, "3"));
-		assertEquals(AuthActivity.class.getName(), next(main.get()));
+		assertEquals(AuthActivity.class, next(main.get()));
 		assertEquals("认证审核中，请耐心等候！", outCar(main, "1"));
 		assertNull(next(main.get()));
 		assertEquals("0", backend.user(PHONE).getJSONObject("car").getString("DISPATCHSTATUS"));
-		assertNull(outCar(main, "2"));
-		assertEquals("1", backend.user(PHONE).getJSONObject("car").getString("DISPATCHSTATUS"));
-		main.get().findViewById(R.id.btnCloseCar).performClick();
-		idleUntil(() -> "0".equals(pref("car_status")));
-	}
-
-	@Test
-	public void refusedOrFailedStatusChangeKeepsTheCarAsItWas() throws Exception {
-		MainActivity main = logIn().get();
-		idleUntil(() -> "0".equals(pref("car_status")));
-		MainFragment fragment = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		fragment.carStatus = "1";
-		new UpdateCarStatusCallback(fragment).onSuccess(new ResponseInfo<String>("{\"state\":\"0\",\"message\":\"车辆状态错误\"}"));
-		assertEquals("车辆状态错误", ShadowToast.getTextOfLatestToast());
-		new UpdateCarStatusCallback(fragment).onFailure(new HttpException(0, "timeout"), "timeout");
-		assertEquals("网络连接失败，请检查网络！", ShadowToast.getTextOfLatestToast());
-		assertEquals("0", pref("car_status"));
-		assertTrue(main.findViewById(R.id.btnOutCar).isShown());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 
 import cn.com.beltano.logistics.BackendTest;
 import cn.com.beltano.logistics.constants.OrderDetail;
-import cn.com.beltano.logistics.driver.MessagesTest;
 import cn.com.beltano.logistics.driver.OrderDetailActivity;
 import cn.com.beltano.logistics.driver.R;
 
@@ -36,13 +35,13 @@ public class OrderDetailPointsTest extends BackendTest {
 
 	@Test
 	public void pointsAreMappedAndTheirButtonsFollowTypeAndState() throws Exception {
-		String no = backend.offerOrder("13800000001", new JSONObject("{deliverList:[{DELIVER_ID:A,PROVINCE:B,CITY:C,DISTRICT:D,"
+		String no = backend.offerOrder(PHONE, new JSONObject("{deliverList:[{DELIVER_ID:A,PROVINCE:B,CITY:C,DISTRICT:D,"
 				+ "CONTACT_ADDRESS:E,ADDR_ALIAS:F,CONTACT_NAME:G,CONTACT_MOBILE:H},{TYPE:1},{},{},{}]}"));
 		JSONArray points = backend.order(no).put("ORDER_STATUS", 9).getJSONArray("deliverList");
 		points.getJSONObject(0).put("POINT_STATUS", 1).put("EVIDENCE_IMG", "I");
 		points.getJSONObject(2).put("POINT_STATUS", 1);
 		points.getJSONObject(3).put("POINT_STATUS", 2);
-		MessagesTest.loggedIn("1", "0");
+		logIn(PHONE, "123456");
 		assertEquals("-+mark+photo 提货+photo 上传回单+photo -+mark+photo 确认到达 ", rows(no));
 		OrderDetail p = (OrderDetail) OrderDetailFragment.pList.get(0);
 		assertEquals("BCDEFGHIA 1 1 0 1", String.join("", p.getTitle(), p.getCode(), p.getRemark(), p.getFee(), p.getAddress(),

@@ -1,21 +1,15 @@
 package cn.com.beltano.logistics.service;
 
-import static cn.com.beltano.logistics.fragment.MainFragmentTest.PHONE;
-import static cn.com.beltano.logistics.fragment.MainFragmentTest.pref;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,17 +17,9 @@ import java.util.concurrent.TimeUnit;
 import cn.com.beltano.logistics.BackendTest;
 import cn.com.beltano.logistics.driver.MainActivity;
 import cn.com.beltano.logistics.driver.R;
-import cn.com.beltano.logistics.fragment.MainFragmentTest;
 
 /** J8: on duty the driver's position reaches the server every report_frequency minutes; off duty it stops. */
 public class LocationServiceTest extends BackendTest {
-
-	private static void moveTo(ShadowLocationManager gps, double latitude, double longitude) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		gps.simulateLocation(location);
-	}
 
 	private static void idleMinutes(int minutes) throws InterruptedException {
 		ShadowLooper.idleMainLooper(minutes, TimeUnit.MINUTES);
@@ -45,11 +31,9 @@ public class LocationServiceTest extends BackendTest {
 	public void onDutyTheLocationIsReportedEveryReportFrequencyMinutes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		idleUntil(() -> "2".equals(pref("report_frequency")));
-		ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		moveTo(gps, 39.9, 116.4);
+		locate(39.9, 116.4);
 		backend.review(PHONE, true);
-		MainActivity main = MainFragmentTest.logIn().get();
-		idleUntil(() -> "2".equals(pref("status")));
+		MainActivity main = loggedIn().get();
 		main.findViewById(R.id.btnOutCar).performClick();
 		idleUntil(() -> main.findViewById(R.id.btnCloseCar).isShown());
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create();
@@ -57,7 +41,7 @@ public class LocationServiceTest extends BackendTest {
 		JSONObject car = backend.user(PHONE).getJSONObject("car");
 		idleUntil(() -> "116.4".equals(car.optString("LONGITUDE")));
 		assertEquals("39.9", car.getString("LATITUDE"));
-		moveTo(gps, 39.1, 117.2);
+		locate(39.1, 117.2);
 		idleMinutes(1);
 		assertEquals("116.4", car.getString("LONGITUDE"));
 		idleMinutes(1);
@@ -67,7 +51,7 @@ public class LocationServiceTest extends BackendTest {
 		main.findViewById(R.id.btnCloseCar).performClick();
 		idleUntil(() -> main.findViewById(R.id.btnOutCar).isShown());
 		service.destroy();
-		moveTo(gps, 31.2, 121.5);
+		locate(31.2, 121.5);
 		idleMinutes(2);
 		assertEquals("117.2", car.getString("LONGITUDE"));
 	}
