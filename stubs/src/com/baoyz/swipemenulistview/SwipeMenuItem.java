@@ -10,7 +10,6 @@ public class SwipeMenuItem {
 	String title;
 	int titleSize;
 	int titleColor;
-	int icon;
 
 	public SwipeMenuItem(Context context) {
 	}
@@ -33,9 +32,5 @@ public class SwipeMenuItem {
 
 	public void setTitleColor(int titleColor) {
 		this.titleColor = titleColor;
-	}
-
-	public void setIcon(int icon) {
-		this.icon = icon;
 	}
 }

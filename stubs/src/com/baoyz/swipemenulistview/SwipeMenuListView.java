@@ -40,10 +40,6 @@ public class SwipeMenuListView extends ListView {
 		super(context, attrs);
 	}
 
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	/** setMenuCreator: rows get their menu from it when they are next drawn. */
 	public void a(SwipeMenuCreator creator) {
 		menuCreator = creator;
@@ -166,9 +162,6 @@ public class SwipeMenuListView extends ListView {
 				}
 				itemView.setTextColor(item.titleColor);
 				itemView.setBackground(item.background);
-				if (item.icon != 0) {
-					itemView.setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0);
-				}
 				final int index = i;
 				itemView.setOnClickListener(new OnClickListener() {
 					@Override

@@ -1,6 +1,5 @@
-/* Stand-in for the iFlytek MSC SDK (a speech service, not rebuilt here): told when a synthesizer is ready (0 = success). */
+/* Stand-in for the iFlytek MSC SDK (a speech service, not rebuilt here): the listener createSynthesizer takes; the stand-in never calls it (the app passes null). */
 package com.iflytek.cloud;
 
 public interface InitListener {
-	void onInit(int code);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the iFlytek MSC SDK (a speech service, not rebuilt here): it speaks nothing. startSpeaking
  * writes the text and the parameters set to android.util.Log (tag "SpeechSynthesizer"), then reports the
- * start and the end of speaking to the listener on the main thread.
+ * end of speaking to the listener on the main thread.
  */
 package com.iflytek.cloud;
 
@@ -20,15 +20,8 @@ public class SpeechSynthesizer {
 	private SpeechSynthesizer() {
 	}
 
-	/** The listener, when there is one, hears onInit(0) (success) on the main thread. */
-	public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
-		if (listener != null) {
-			post(new Runnable() {
-				public void run() {
-					listener.onInit(0);
-				}
-			});
-		}
+	/** The listener is not called. */
+	public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
 		return new SpeechSynthesizer();
 	}
 
@@ -42,7 +35,6 @@ public class SpeechSynthesizer {
 		Log.i(TAG, "speak text=" + text + " params=" + params);
 		post(new Runnable() {
 			public void run() {
-				listener.onSpeakBegin();
 				listener.onCompleted(null);
 			}
 		});

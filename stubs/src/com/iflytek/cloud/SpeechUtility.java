@@ -1,16 +1,14 @@
-/* Stand-in for the iFlytek MSC SDK (a speech service, not rebuilt here): it keeps the "key=value,..." init parameters. */
+/* Stand-in for the iFlytek MSC SDK (a speech service, not rebuilt here): it takes the "key=value,..." init parameters and does nothing with them. */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-	final String initParams;
 
-	private SpeechUtility(String initParams) {
-		this.initParams = initParams;
+	private SpeechUtility() {
 	}
 
 	public static SpeechUtility createUtility(Context context, String initParams) {
-		return new SpeechUtility(initParams);
+		return new SpeechUtility();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (a map renderer and service, not rebuilt here): nothing is drawn, the map
- * only keeps what it would show — the my-location data and configuration, the centre set by
+ * only keeps what it would show — the my-location data, the centre set by
  * animateMapStatus (at once, no animation), the markers added, the info window shown, the traffic and
  * my-location flags (both off at first, as in the SDK). clear() removes the markers and the info window.
  * Test hooks standing for the user: clickMarker(Marker) taps a marker, clickInfoWindow() taps the info window.
@@ -12,7 +12,6 @@ import java.util.List;
 
 public class BaiduMap {
 	private MyLocationData locationData;
-	private MyLocationConfiguration locationConfiguration;
 	private MapStatus mapStatus;
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
@@ -36,11 +35,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return locationConfiguration;
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
@@ -53,7 +47,7 @@ public class BaiduMap {
 	}
 
 	public Marker addOverlay(MarkerOptions options) {
-		Marker marker = new Marker(options.position, options.icon);
+		Marker marker = new Marker(options.position);
 		markers.add(marker);
 		return marker;
 	}

@@ -1,18 +1,12 @@
-/* Stand-in for the Baidu map SDK (a map renderer and service, not rebuilt here): how the my-location point is shown; null customMarker means the default icon. */
+/* Stand-in for the Baidu map SDK (a map renderer and service, not rebuilt here): how the my-location point is shown; the stand-in keeps none of it. */
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
 
 	public enum LocationMode {
-		NORMAL, FOLLOWING, COMPASS
+		NORMAL, FOLLOWING
 	}
 
 	public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = locationMode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

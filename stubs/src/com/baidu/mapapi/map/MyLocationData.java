@@ -1,24 +1,21 @@
-/* Stand-in for the Baidu map SDK (a map renderer and service, not rebuilt here): the my-location point the map shows; accuracy in metres, direction in degrees. */
+/* Stand-in for the Baidu map SDK (a map renderer and service, not rebuilt here): the my-location point the map shows; accuracy in metres. */
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 	public final double latitude;
 	public final double longitude;
 	public final float accuracy;
-	public final float direction;
 
-	MyLocationData(double latitude, double longitude, float accuracy, float direction) {
+	MyLocationData(double latitude, double longitude, float accuracy) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.accuracy = accuracy;
-		this.direction = direction;
 	}
 
 	public static class Builder {
 		private double latitude;
 		private double longitude;
 		private float accuracy;
-		private float direction;
 
 		public Builder accuracy(float accuracy) {
 			this.accuracy = accuracy;
@@ -26,7 +23,6 @@ public class MyLocationData {
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
@@ -41,7 +37,7 @@ public class MyLocationData {
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude, accuracy, direction);
+			return new MyLocationData(latitude, longitude, accuracy);
 		}
 	}
 }

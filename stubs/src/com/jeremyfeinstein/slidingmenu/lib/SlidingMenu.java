@@ -19,16 +19,13 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 public class SlidingMenu extends RelativeLayout {
-	public static final int TOUCHMODE_MARGIN = 0;
+	private static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
 	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private float fadeDegree;
 	private int behindWidth;
 	private boolean menuShowing;
 	private float downX;
@@ -48,12 +45,11 @@ public class SlidingMenu extends RelativeLayout {
 		touchModeAbove = mode;
 	}
 
-	/** Kept only: the stand-in does not fade. */
+	/** Ignored: the stand-in does not fade. */
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
-	/** Moves the children of the activity's content view into the above container and puts the menu there instead. SLIDING_WINDOW is taken as SLIDING_CONTENT. */
+	/** Moves the children of the activity's content view into the above container and puts the menu there instead. slideStyle is taken as SLIDING_CONTENT. */
 	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (content.getChildCount() > 0) {
