@@ -5,7 +5,7 @@ import com.iflytek.cloud.SynthesizerListener;
 import com.lidroid.xutils.util.LogUtils;
 
 /**
- * 语音合成监听: logs the progress of SpeechHelper.speak.
+ * 语音合成监听: logs the end of SpeechHelper.speak.
  */
 class TtsCompletionListener implements SynthesizerListener {
 
