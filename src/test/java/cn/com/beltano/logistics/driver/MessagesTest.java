@@ -113,9 +113,7 @@ public class MessagesTest extends BackendTest {
 		loggedIn("1", true);
 		Intent main = push("{ORDERNO:'" + no + "',userMessageID:'M2'}");
 		MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-		Intent offer = shadowOf(screen).getNextStartedActivity();
-		assertEquals(NewMessageActivity.class.getName(), offer.getComponent().getClassName());
-		NewMessageActivity offered = Robolectric.buildActivity(NewMessageActivity.class, offer).setup().get();
+		NewMessageActivity offered = next(screen, NewMessageActivity.class);
 		idleUntil(() -> "钢材".contentEquals(((TextView) offered.findViewById(R.id.tvGoodsName)).getText()));
 		assertEquals(no, take(offered));
 		assertEquals(2, backend.order(no).getInt("ORDER_STATUS"));

@@ -111,9 +111,7 @@ public class OrderDetailActivityTest extends BackendTest {
 		backend.shipperComment(ORDER, 1, 5, "好");
 		OrderDetailActivity rated = open();
 		assertEquals("查看评价", text(rated, R.id.btnTakeOrder));
-		rated.findViewById(R.id.btnTakeOrder).performClick();
-		OnceEvaluateActivity once = Robolectric.buildActivity(OnceEvaluateActivity.class, shadowOf(rated).getNextStartedActivity())
-				.setup().get();
+		OnceEvaluateActivity once = open(rated, R.id.btnTakeOrder, OnceEvaluateActivity.class);
 		idleUntil(() -> "好".equals(text(once, R.id.tvEvaContent)));
 	}
 }
