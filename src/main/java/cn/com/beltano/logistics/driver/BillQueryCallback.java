@@ -27,6 +27,7 @@ class BillQueryCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		CommonUtils.showNetworkError(activity.context);
+		activity.ptrListView.onRefreshComplete();
 		activity.flag = true;
 	}
 
@@ -65,9 +66,13 @@ class BillQueryCallback extends RequestCallBack<String> {
 				activity.flag = true;
 			} else {
 				Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
+				activity.ptrListView.onRefreshComplete();
+				activity.flag = true;
 			}
 		} catch (JSONException e) {
 			LogUtils.i(e.toString());
+			activity.ptrListView.onRefreshComplete();
+			activity.flag = true;
 		}
 		
 	}

@@ -27,8 +27,7 @@ class CarTypeCallback extends RequestCallBack<String> {
 
     @Override
     public void onCancelled() {
-        // Cancellation leaves the loading dialog showing, because only onFailure and onSuccess
-        // dismiss it.
+        activity.loadingDialog.dismiss();
         Toast.makeText(activity.context, "cancle", Toast.LENGTH_SHORT).show();
     }
 

@@ -165,14 +165,16 @@ public class ChooseAreaActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.llPopularCity:// 热门城市
 			showPopularTab();
-			// The list is reloaded on every tab switch but the step counters are not reset. A tab
-			// switch mid-walk therefore keeps areaStep or level as they were.
+			// The list is reloaded on every tab switch and the walk starts again at its first step.
+			areaStep = 1;
 			popularCityList = areaRepository.loadHotCities(areaRepository, getString(R.string.area_table_name));
 			areaAdapter.setItems(popularCityList);
 			areaAdapter.notifyDataSetChanged();
 			break;
 		case R.id.llProvinces:// 选择省份
 			showProvinceTab();
+			level = 1;
+			hintLevel = 0;
 			// Parent id "0" selects the top-level rows, which are the provinces.
 			provinceList = areaRepository.loadSubAreas(areaRepository, getString(R.string.area_table_name), "0");
 			areaAdapter.setItems(provinceList);
@@ -472,9 +474,8 @@ public class ChooseAreaActivity extends BaseActivity implements
 				}
 			}
 		}
-		// Every key is reported as consumed, including non-back keys, so the activity never passes
-		// any key on to the superclass.
-		return true;
+		// Back is consumed; other keys go on to the superclass.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -223,6 +223,8 @@ public class EditPersonalInfoActivity extends BaseActivity {
 			http.configCurrentHttpCacheExpiry(10000L);
 			http.send(HttpMethod.POST, url, params, new UploadPhotoCallback(
 					this));
+		} else {
+			submitUserInfo(headPhotoUrl);
 		}
 	}
 
@@ -243,7 +245,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 		Uri uri = null; // 图片uri
 		switch (requestCode) {
 		case 0: // 相机
-			if (ImageUtils.cameraUri != null) {
+			if (resultCode != RESULT_CANCELED && ImageUtils.cameraUri != null) {
 				uri = ImageUtils.cameraUri;
 				ImageUtils.handlePickedImage(this, uri);
 				showHeadImage();

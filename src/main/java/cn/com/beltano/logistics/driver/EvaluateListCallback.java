@@ -63,6 +63,7 @@ class EvaluateListCallback extends RequestCallBack<String> {
 					// cleared before this page is appended.
 					this.activity.listView.onRefreshComplete();
 					this.activity.evaluateList.clear();
+					this.activity.evaluateAdapter.notifyDataSetChanged();
 				}
 				final JSONObject data = jsonObject.getJSONObject("data");
 				// The page count is stored so the activity can tell when there are no more pages.
@@ -106,8 +107,8 @@ class EvaluateListCallback extends RequestCallBack<String> {
 				}
 				this.activity.evaluateNumView.setText("我的评价（" + totalcount+ "次）");
 				this.activity.progressDialog.dismiss();
-				// The adapter is notified only when the list is non-empty, so an empty first page
-				// does not refresh the view.
+				// The adapter is notified here only when the list is non-empty; a refresh has
+				// notified it when it cleared the list.
 				if (this.activity.evaluateList.size() > 0) {
 					this.activity.evaluateAdapter.notifyDataSetChanged();
 				}

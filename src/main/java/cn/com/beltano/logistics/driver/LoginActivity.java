@@ -107,6 +107,8 @@ public class LoginActivity extends BaseActivity{
 		}
 		if (6 > password.length()) {
 			Toast.makeText(context, R.string.hint_error_pwd_length, Toast.LENGTH_SHORT).show();
+			passwordInput.requestFocus();
+			return;
 		}
 		password = (StringCipher.encrypt(password)).toString();
 		login(userName , password);

@@ -28,6 +28,7 @@ class OrderListCallback extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		CommonUtils.showNetworkError(activity.context);
+		activity.ptrListView.onRefreshComplete();
 		activity.flag = true;
 		activity.dialog.dismiss();
 	}
@@ -51,6 +52,7 @@ class OrderListCallback extends RequestCallBack {
 				if (activity.ptrListView.isRefreshing()) {
 					activity.ptrListView.onRefreshComplete();
 					activity.listOrder.clear();
+					activity.adapter.notifyDataSetChanged();
 				}
 				activity.pageCount = jsonObject.getInt("PAGECOUNT");
 				JSONArray jsonArray = jsonObject.getJSONArray("orderList");
@@ -72,12 +74,14 @@ class OrderListCallback extends RequestCallBack {
 				}
 				++activity.currentPage;
 			} else {
+				activity.ptrListView.onRefreshComplete();
 				Toast.makeText(activity.context,
 						"获取订单失败！",
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			LogUtils.i(e.toString());
+			activity.ptrListView.onRefreshComplete();
 		}
 	}
 

@@ -58,6 +58,8 @@ class PaymentPasswordCallback extends RequestCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity.context, R.string.request_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

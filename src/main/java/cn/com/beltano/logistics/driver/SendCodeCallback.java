@@ -55,6 +55,7 @@ class SendCodeCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.getSmsCodeButton.setClickable(true);
         }
     }
 }

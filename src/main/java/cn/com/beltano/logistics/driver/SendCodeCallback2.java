@@ -47,6 +47,7 @@ class SendCodeCallback2 extends RequestCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.getSmsCodeButton.setClickable(true);
         }
     }
 }

@@ -132,6 +132,9 @@ public class SurroundingMapActivity extends BaseActivity implements
 
     public boolean startLocation() {
         boolean flag = true;
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationListener);
 

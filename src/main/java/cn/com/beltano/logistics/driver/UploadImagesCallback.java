@@ -67,6 +67,8 @@ class UploadImagesCallback extends RequestCallBack {
             }		
 		} catch (JSONException e) {
 			LogUtils.e(e.toString());
+			activity.loadingDialog.dismiss();
+			CommonUtils.showRequestFailed(activity.context);
 		}
 	}
 }

@@ -37,8 +37,10 @@ class UploadPhotoCallback extends RequestCallBack<String> {
             JSONObject result = new JSONObject(responseInfo.result);
             String message = result.getString("message");
             String status = result.getString("status");
-            // The progress dialog is dismissed here only on a parse error; on status "0" or "-1"
-            // it stays open.
+            // On success submitUserInfo keeps the progress dialog open; any other status closes it.
+            if (!"1".equals(status)) {
+                activity.progressDialog.dismiss();
+            }
             if ("1".equals(status)) {  //上传成功
                 String fileName = null;
                 //获取上传的图片

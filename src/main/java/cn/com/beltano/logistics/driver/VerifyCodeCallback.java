@@ -43,6 +43,7 @@ class VerifyCodeCallback extends RequestCallBack{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.smsCodeButton.setClickable(true);
 		}
 		
 	}

@@ -31,6 +31,7 @@ class WalletListCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException e, String arg) {
 		// isIdle is restored on both failure and success, so the next pull can start a request.
 		activity.isIdle = true;
+		activity.listView.onRefreshComplete();
 		CommonUtils.showNetworkError(this.activity.context);
 	}
 
@@ -79,10 +80,12 @@ class WalletListCallback extends RequestCallBack<String> {
 					activity.currentPage++;
 				}
 			} else {
+				activity.listView.onRefreshComplete();
 				Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			LogUtils.i(e.toString());
+			activity.listView.onRefreshComplete();
 		}
 	}
 }

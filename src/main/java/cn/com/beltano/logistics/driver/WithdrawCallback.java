@@ -53,6 +53,8 @@ class WithdrawCallback extends RequestCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.loadingDialog.dismiss();
+			Toast.makeText(activity.context, R.string.request_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -8,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
 
 /** J16: the month picked on the wheels shows its bills and totals; tabs filter; the list pages. */
 public class BillQueryActivityTest extends WalletTest {
@@ -41,5 +44,29 @@ public class BillQueryActivityTest extends WalletTest {
 		idleUntil(() -> bills.adapter.getCount() == 1);
 		bills.findViewById(R.id.rbIncome).performClick();
 		idleUntil(() -> bills.adapter.getCount() == 10);
+	}
+
+	@Test
+	public void aRefusedOrFailedLoadEndsItsRefreshAndTheTabsLoadAgain() throws Exception {
+		backend.settle("D2016050200001");
+		MyWalletActivity wallet = open(loggedIn().get(), R.id.tvMenuWallet, MyWalletActivity.class);
+		BillQueryActivity bills = open(wallet, R.id.ivBillSearch, BillQueryActivity.class);
+		idleUntil(() -> bills.adapter.getCount() == 1);
+		String password = backend.user(PHONE).getString("PASSWORD");
+		backend.user(PHONE).put("PASSWORD", "changed elsewhere");
+		pullDown(bills.ptrListView);
+		toast("用户名或密码错误");
+		assertFalse(bills.ptrListView.isRefreshing());
+		bills.findViewById(R.id.rbPay).performClick();
+		toast("用户名或密码错误");
+		backend.user(PHONE).put("PASSWORD", password);
+		bills.findViewById(R.id.rbIncome).performClick();
+		idleUntil(() -> bills.adapter.getCount() == 1);
+
+		backend.stop();
+		pullDown(bills.ptrListView);
+		toast("网络连接失败，请检查网络！");
+		assertFalse(bills.ptrListView.isRefreshing());
+		backend = Backend.start();
 	}
 }

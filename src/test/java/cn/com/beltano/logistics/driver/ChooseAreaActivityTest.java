@@ -139,4 +139,20 @@ public class ChooseAreaActivityTest extends BackendTest {
 		area.findViewById(R.id.btnRight).performClick();
 		assertEquals(Arrays.asList("浙江省", "杭州市", "", true), result(area));
 	}
+
+	@Test
+	public void aTabSwitchStartsTheWalkAgain() {
+		ChooseAreaActivity area = open(true);
+		tap(area, "南京市");
+		area.findViewById(R.id.llProvinces).performClick();
+		tap(area, "浙江省");
+		assertEquals("浙江省", title(area));
+		area.findViewById(R.id.llPopularCity).performClick();
+		area.findViewById(R.id.llProvinces).performClick();
+		search(area, "江苏");
+		tap(area, "江苏省");
+		area.findViewById(R.id.llPopularCity).performClick();
+		tap(area, "杭州市");
+		assertEquals("浙江省杭州市", title(area));
+	}
 }

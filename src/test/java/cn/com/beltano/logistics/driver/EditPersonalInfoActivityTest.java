@@ -2,6 +2,7 @@ package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -42,7 +44,13 @@ public class EditPersonalInfoActivityTest extends BackendTest {
 		EditPersonalInfoActivity edit = screen.get();
 		assertEquals(backend.user(PHONE).getString("USERNAME"), text(edit, R.id.etUserName));
 
-		edit.findViewById(R.id.btnChangeHeadImg).performClick();
+		Drawable shown = ((ImageView) edit.findViewById(R.id.civHeadImg)).getDrawable();
+		click(edit, R.id.btnChangeHeadImg);
+		ImageChoosePopup.photoGraphView.performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertSame(shown, ((ImageView) edit.findViewById(R.id.civHeadImg)).getDrawable());
+
+		click(edit, R.id.btnChangeHeadImg);
 		ImageChoosePopup.phoneChooseView.performClick();
 		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

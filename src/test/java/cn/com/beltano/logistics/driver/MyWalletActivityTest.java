@@ -1,6 +1,7 @@
 package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import backend.Backend;
 
 /** J14: balance, cash log pages on both tabs, the withdraw button's gate, bill search. */
 public class MyWalletActivityTest extends WalletTest {
@@ -32,6 +35,11 @@ public class MyWalletActivityTest extends WalletTest {
 		assertEquals(0, wallet.walletAdapter.getCount());
 		wallet.findViewById(R.id.rbWithdrawCash).performClick();
 		idleUntil(() -> wallet.walletAdapter.getCount() == 10);
+		backend.stop();
+		pullDown(wallet.listView);
+		toast("网络连接失败，请检查网络！");
+		assertFalse(wallet.listView.isRefreshing());
+		backend = Backend.start();
 
 		Object[][] gates = {{"0", "", "", AuthActivity.class}, {"1", "", "", null}, {"3", "", "", AuthActivity.class},
 				{"2", "", "", BindBankCardAcitivity.class}, {"2", CARD, "", ModifypaymentPawActivity.class},
