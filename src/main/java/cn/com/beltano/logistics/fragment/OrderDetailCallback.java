@@ -70,6 +70,7 @@ class OrderDetailCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             LogUtils.i(e.toString());
+            Toast.makeText(fragment.context, "获取信息失败！", Toast.LENGTH_SHORT).show();
         }
     }
 }

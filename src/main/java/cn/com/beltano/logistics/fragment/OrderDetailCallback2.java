@@ -42,8 +42,8 @@ class OrderDetailCallback2 extends RequestCallBack<String> {
             // whole update.
             object.getString("message");
 
-            // "data" is required even when state is not "1". If it is absent, the failure toast is
-            // never shown, and only the catch runs.
+            // "data" is required even when state is not "1". If it is absent, the catch runs and
+            // shows the failure toast.
             JSONObject dataObject = object.getJSONObject("data");
 
             // The dialog is dismissed only after "state", "message" and "data" have all parsed.
@@ -197,6 +197,8 @@ class OrderDetailCallback2 extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             LogUtils.e(e.toString());
+            Toast.makeText(OrderDetailFragment.context, "获取信息失败！", Toast.LENGTH_SHORT)
+                    .show();
             OrderDetailFragment.dismissDialog();
         }
 

@@ -228,7 +228,7 @@ public class OrderDetailFragment extends Fragment {
 		String url = context.getString(R.string.server_imgurl) + "upload/" + name;
 		HttpUtils http = new HttpUtils(60000);
 		http.configCurrentHttpCacheExpiry(10000L);
-		http.download(url, imagePath, true, true, new HeadImageDownloadCallback(imagePath));
+		http.download(url, imagePath, true, false, new HeadImageDownloadCallback(imagePath));
 	}
 
 	/**

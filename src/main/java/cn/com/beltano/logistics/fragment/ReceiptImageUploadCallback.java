@@ -54,12 +54,17 @@ class ReceiptImageUploadCallback extends RequestCallBack<String> {
                 Toast.makeText(ReceiptVoucherFragment.context,
                         message, Toast.LENGTH_SHORT).show();
                 ReceiptVoucherFragment.btn_uploadreceiptimg.setClickable(true);
+                ReceiptVoucherFragment.dialog.dismiss();
             } else if ("-1".equals(status)) {
                 Toast.makeText(ReceiptVoucherFragment.context,
                         "服务器异常", Toast.LENGTH_SHORT)
                         .show();
-                // An unknown status enables the button again, but the dialog stays open.
                 ReceiptVoucherFragment.btn_uploadreceiptimg.setClickable(true);
+                ReceiptVoucherFragment.dialog.dismiss();
+            } else {
+                // An unknown status also enables the button again and closes the dialog.
+                ReceiptVoucherFragment.btn_uploadreceiptimg.setClickable(true);
+                ReceiptVoucherFragment.dialog.dismiss();
             }
         } catch (JSONException e) {
             Toast.makeText(ReceiptVoucherFragment.context, "图片上传失败！",

@@ -181,6 +181,7 @@ public class ReceiptVoucherFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				LogUtils.e(e.toString());
+				Toast.makeText(context, "获取信息失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -27,8 +27,7 @@ class ImageLoadCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		// The file is decoded from the expected path. If the download renamed it, the bitmap may
-		// be null.
+		// The file is decoded from the path the download was written to.
 		imageView.setImageBitmap(ImageUtils.decodeSampledBitmap(imagePath));
 	}
 	

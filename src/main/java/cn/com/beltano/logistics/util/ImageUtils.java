@@ -208,10 +208,13 @@ public class ImageUtils {
 			
 			File tempFile = new File(ImageUtils.imagePath);
 			FileOutputStream outputStream = new FileOutputStream(tempFile);
-			// 将BitMap对象压缩为jpg格式保存
-			image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				// 将BitMap对象压缩为jpg格式保存
+				image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			
 			if (!image.isRecycled()) {
 				image.recycle();
@@ -238,9 +241,9 @@ public class ImageUtils {
 				
 				HttpUtils http = new HttpUtils(60000);
 			    http.configCurrentHttpCacheExpiry(10000L);
-			    // The two true flags ask xUtils to resume a partial download and to rename the
-			    // file from the response.
-			    http.download(url, imagePath, true, true, new ImageLoadCallback(imageView, imagePath));
+			    // Resumes a partial download and keeps the file at imagePath, where later calls look
+			    // for it, whatever name the response gives.
+			    http.download(url, imagePath, true, false, new ImageLoadCallback(imageView, imagePath));
 			}
 		}
     }
@@ -259,7 +262,7 @@ public class ImageUtils {
 				
 				HttpUtils http = new HttpUtils(60000);
 			    http.configCurrentHttpCacheExpiry(10000L);
-			    http.download(url, imagePath, true, true, new LogOnlyCallback());
+			    http.download(url, imagePath, true, false, new LogOnlyCallback());
 			}
 		}
     }
@@ -307,7 +310,7 @@ public class ImageUtils {
 	
 	/**
 	 * Decodes at roughly 1000 pixels on the shorter side. If the image is under 500 pixels, the
-	 * rounded sample size is 0 and the bounds-only decode result, null, is returned.
+	 * rounded sample size is 0 and it decodes at full size.
 	 */
 	public static Bitmap decodeSampledBitmap(String filePath){
 		Bitmap image = null;
@@ -327,9 +330,7 @@ public class ImageUtils {
 				options.inSampleSize = Math.round(imgWidth / 1000);
 			}
 	
-			if (options.inSampleSize > 0) {
-				image = BitmapFactory.decodeFile(filePath, options);
-			}
+			image = BitmapFactory.decodeFile(filePath, options);
 		} catch (Exception e) {
 			LogUtils.e(e.toString());
 			return image;
@@ -376,15 +377,20 @@ public class ImageUtils {
 		}
 		
 		FileInputStream fis = new FileInputStream(imagePath);
-		FileOutputStream fos = new FileOutputStream(destFile);
-		byte[] buffer = new byte[1024];  
-		int length;
-		
-	    while((length = fis.read(buffer)) != -1) {  
-	    	fos.write(buffer, 0, length);  
-	    }
-
-	    fos.close();
-	    fis.close();
+		try {
+			FileOutputStream fos = new FileOutputStream(destFile);
+			try {
+				byte[] buffer = new byte[1024];  
+				int length;
+				
+			    while((length = fis.read(buffer)) != -1) {  
+			    	fos.write(buffer, 0, length);  
+			    }
+			} finally {
+			    fos.close();
+			}
+		} finally {
+		    fis.close();
+		}
 	}
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,7 @@ public class OrderDetailActivityTest extends BackendTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does; the legacy shadow gives a bitmap even for bounds only
 	public void tabsPointsReceiptAndEvaluation() throws Exception {
 		backend.order(ORDER).put("ORDER_STATUS", 2);
 		logIn(PHONE, "123456");
@@ -93,6 +97,13 @@ public class OrderDetailActivityTest extends BackendTest {
 		detail.findViewById(R.id.btn_uploadreceiptimg).performClick();
 		idleUntil(detail::isFinishing);
 		assertFalse(backend.order(ORDER).getString("RECEIPT_IMG").isEmpty());
+		OrderDetailActivity shown = open();
+		shown.findViewById(R.id.rbReceiptVoucher).performClick();
+		idleUntil(() -> { // the uploaded 40 px receipt, downloaded and shown at full size
+			ImageView receipt = shown.findViewById(R.id.imgReceipt);
+			Bitmap image = receipt == null ? null : ((BitmapDrawable) receipt.getDrawable()).getBitmap();
+			return image != null && image.getWidth() == 40;
+		});
 
 		OrderDetailActivity next = open();
 		act(next, 0);
