@@ -47,39 +47,35 @@ public class AreaDataInstaller {
 		if (!dbDirFile.exists()) {
 			dbDirFile.mkdir();
 			InputStream is = context.getResources().openRawResource(R.raw.china_province_city_district);
+			FileOutputStream fos = new FileOutputStream(dbDir+"/AreaData.db");
 			try {
-				FileOutputStream fos = new FileOutputStream(dbDir+"/AreaData.db");
-				try {
-					byte[] buffer = new byte[1024];
-					
-					// The loop stops when read returns a value of 0 or less. Both streams are
-					// closed even if an exception occurs.
-					while ((length = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, length);
-					}
-				} finally {
-					fos.close();
-				}
+			byte[] buffer = new byte[1024];
+			
+			// The loop stops when read returns a value of 0 or less. Both streams are closed even
+			// if a read or write throws.
+			while ((length = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, length);
+			}
+			
 			} finally {
-				is.close();
+			is.close();
+			fos.close();
 			}
 			
 			return true;
 		} else {
 			InputStream is = context.getResources().openRawResource(R.raw.china_province_city_district);
+			FileOutputStream fos = new FileOutputStream(dbDir+"/AreaData.db");
 			try {
-				FileOutputStream fos = new FileOutputStream(dbDir+"/AreaData.db");
-				try {
-					byte[] buffer = new byte[1024];
-					
-					while ((length = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, length);
-					}
-				} finally {
-					fos.close();
-				}
+			byte[] buffer = new byte[1024];
+			
+			while ((length = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, length);
+			}
+			
 			} finally {
-				is.close();
+			is.close();
+			fos.close();
 			}
 			
 			return true;

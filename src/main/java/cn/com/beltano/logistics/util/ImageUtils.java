@@ -209,11 +209,11 @@ public class ImageUtils {
 			File tempFile = new File(ImageUtils.imagePath);
 			FileOutputStream outputStream = new FileOutputStream(tempFile);
 			try {
-				// 将BitMap对象压缩为jpg格式保存
-				image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-				outputStream.flush();
+			// 将BitMap对象压缩为jpg格式保存
+			image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			outputStream.flush();
 			} finally {
-				outputStream.close();
+			outputStream.close();
 			}
 			
 			if (!image.isRecycled()) {
@@ -378,19 +378,20 @@ public class ImageUtils {
 		
 		FileInputStream fis = new FileInputStream(imagePath);
 		try {
-			FileOutputStream fos = new FileOutputStream(destFile);
-			try {
-				byte[] buffer = new byte[1024];  
-				int length;
-				
-			    while((length = fis.read(buffer)) != -1) {  
-			    	fos.write(buffer, 0, length);  
-			    }
-			} finally {
-			    fos.close();
-			}
+		FileOutputStream fos = new FileOutputStream(destFile);
+		try {
+		byte[] buffer = new byte[1024];  
+		int length;
+		
+	    while((length = fis.read(buffer)) != -1) {  
+	    	fos.write(buffer, 0, length);  
+	    }
+
 		} finally {
-		    fis.close();
+	    fos.close();
+		}
+		} finally {
+	    fis.close();
 		}
 	}
 }
