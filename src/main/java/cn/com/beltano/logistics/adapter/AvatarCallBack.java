@@ -10,7 +10,7 @@ import com.lidroid.xutils.util.LogUtils;
 
 /**
  * On success the downloaded file is decoded into the holder that was current when the request
- * started; if the row was recycled meanwhile, it gets this avatar.
+ * started, unless the row was recycled meanwhile and its avatar view no longer waits for this file.
  */
 class AvatarCallBack extends RequestCallBack {
 
@@ -35,7 +35,7 @@ class AvatarCallBack extends RequestCallBack {
 		Bitmap avatarBmp = BitmapFactory.decodeFile(filePath);
 		// decodeFile returns null for an unreadable or non-image file; the old image is then left
 		// in place.
-		if (avatarBmp != null) {
+		if (avatarBmp != null && filePath.equals(holder.avatarView.getTag())) {
 			holder.avatarView.setImageBitmap(avatarBmp);
 		}
 	}

@@ -89,7 +89,9 @@ public class EvaluateAdapter extends BaseAdapter {
 		String portraitUrl = (String) map.get("headPhotoURL");
 
 		// A cached avatar file is decoded directly; a missing one is downloaded. A recycled row
-		// with no URL keeps whatever image it last showed.
+		// starts from the default image, and only the download it starts last may replace it.
+		holder.avatarView.setImageResource(R.drawable.img_default_head_image);
+		holder.avatarView.setTag(null);
 		if (!TextUtils.isEmpty(portraitUrl)) {
 			// 只用头像文件名，拼接出文件绝对路径
 			File file = avatarFile(portraitUrl);
@@ -127,6 +129,7 @@ public class EvaluateAdapter extends BaseAdapter {
 				return;
 			}
 			String filePath = file.getPath();
+			holder.avatarView.setTag(filePath);
 
 			// 60 second timeout; responses are cached for 10 seconds.
 			HttpUtils httpUtils = new HttpUtils(60 * 1000);

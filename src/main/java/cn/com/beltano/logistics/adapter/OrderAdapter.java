@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -68,10 +68,10 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Static so UploadCallback can dismiss it; a second upload started before the first returns
-	 * replaces the reference, leaving the earlier dialog unreachable.
+	 * The dialog of the upload last started; each UploadCallback keeps the one of its own upload
+	 * and dismisses it.
 	 */
-	static LoadingDialog progressDialog = null;
+	LoadingDialog progressDialog = null;
 
 	// 上传图片接口
 	final void uploadImage(int positions) {
@@ -83,8 +83,7 @@ public class OrderAdapter extends BaseAdapter {
 		progressDialog.show();
 		RequestParams params = new RequestParams();
 		File upLoadFile = new File(ImageUtils.imagePath);
-		// When the file is missing, no request is sent and the loading dialog stays open, since it
-		// is not cancelable.
+		// When the file is missing, no request is sent and the loading dialog is closed again.
 		if (upLoadFile.exists()) {
 			params.addBodyParameter("Filedata", upLoadFile);
 			String url = context.getString(R.string.server_url)
@@ -95,6 +94,8 @@ public class OrderAdapter extends BaseAdapter {
 			http.configCurrentHttpCacheExpiry(1000 * 10);
 			http.send(HttpMethod.POST, url, params,
 					new UploadCallback(OrderAdapter.this, positions));
+		} else {
+			progressDialog.dismiss();
 		}
 
 	}
@@ -171,8 +172,14 @@ public class OrderAdapter extends BaseAdapter {
 		vh.linkMan.setText(item.getPhone());
 		vh.phone.setText(item.getStatus());// getStatus()获取到的是电话号码
 		// Reset before the state checks because rows are recycled and a previous stop may have
-		// shown the mark.
+		// shown the mark, hidden the buttons or lines, or shown its photo.
 		vh.markImage.setVisibility(View.GONE);
+		vh.takeGoodsButton.setVisibility(View.VISIBLE);
+		vh.photoButton.setVisibility(View.VISIBLE);
+		vh.topLayout.setVisibility(View.VISIBLE);
+		vh.bottomLayout.setVisibility(View.VISIBLE);
+		vh.valueLabel.setVisibility(View.VISIBLE);
+		ImageLoader.getInstance().displayImage(null, vh.photoButton, displayOptions);
 
 		vh.photoButton.setOnClickListener(new PointClickListener(this, position));// 拍照按钮的监听事件
 		//根据订单位置获取到当前的订单状态下的逻辑实现
@@ -235,7 +242,8 @@ public class OrderAdapter extends BaseAdapter {
 				//设置照相后的动态加载路径
 				InputStream input = context.getContentResolver().openInputStream(Uri.parse("file:///"+ item.getCompany()));
 				vh.photoButton.setImageBitmap(BitmapFactory.decodeStream(input));// 动态加载照相后的图片
-			} catch (FileNotFoundException e) {
+				input.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -152,6 +152,8 @@ public class OrderListAdapter extends BaseAdapter {
 			state = (String)statusNames.get("-3");
 		} else if ("-5".equals(status)) {
 			state = (String)statusNames.get("-5");
+		} else if ("0".equals(status)) {
+			state = (String)statusNames.get("0");
 		} 
 		
 		holder.orderState.setText(state);

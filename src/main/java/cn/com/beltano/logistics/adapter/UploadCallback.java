@@ -5,6 +5,7 @@ import android.widget.Toast;
 import cn.com.beltano.logistics.fragment.OrderDetailFragment;
 import cn.com.beltano.logistics.constants.OrderDetail;
 import cn.com.beltano.logistics.util.CommonUtils;
+import cn.com.beltano.logistics.view.LoadingDialog;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -25,15 +26,18 @@ class UploadCallback extends RequestCallBack {
 
 	final OrderAdapter adapter;
 
+	private final LoadingDialog progressDialog;
+
 	UploadCallback(OrderAdapter orderadapter, int p) {
 		adapter = orderadapter;
 		position = p;
+		progressDialog = orderadapter.progressDialog;
 	}
 
 	@Override
 	public void onFailure(HttpException httpexception, String s) {
 		CommonUtils.showNetworkError(adapter.context);
-		OrderAdapter.progressDialog.dismiss();
+		progressDialog.dismiss();
 	}
 
 	@Override
@@ -66,21 +70,21 @@ class UploadCallback extends RequestCallBack {
 							.getQuantity() == 1) {
 						OrderDetailFragment.doReceipt(fileName, position, adapter.receiptImage);
 					}
-					OrderAdapter.progressDialog.dismiss();
+					progressDialog.dismiss();
 				} else if ("0".equals(status)) {
 					Toast.makeText(adapter.context, message,
 							Toast.LENGTH_SHORT).show();
-					OrderAdapter.progressDialog.dismiss();
+					progressDialog.dismiss();
 				} else if ("-1".equals(status)) {
 					Toast.makeText(adapter.context, "服务器异常",
 							Toast.LENGTH_SHORT).show();
-					OrderAdapter.progressDialog.dismiss();
+					progressDialog.dismiss();
 				}
 			} catch (JSONException e) {
 				Toast.makeText(adapter.context, "图片上传失败！",
 						Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
-				OrderAdapter.progressDialog.dismiss();
+				progressDialog.dismiss();
 			}
 	}
 }

@@ -59,9 +59,13 @@ public class OrderDetailActivityTest extends BackendTest {
 	}
 
 	private static void pickPhoto(Activity detail) throws Exception {
-		ImageChoosePopup.phoneChooseView.performClick();
 		File photo = new File(detail.getExternalFilesDir("DCIM"), "photo.jpg");
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+		pick(detail, photo);
+	}
+
+	private static void pick(Activity detail, File photo) throws Exception {
+		ImageChoosePopup.phoneChooseView.performClick();
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(photo)));
 	}
@@ -96,6 +100,10 @@ public class OrderDetailActivityTest extends BackendTest {
 
 		OrderDetailActivity next = open();
 		act(next, 0);
+		// A photo gone with its album can't be read or uploaded: the loading dialog closes and the point stays.
+		pick(next, new File(next.getExternalFilesDir("DCIM"), "deleted/photo.jpg"));
+		assertEquals(0, act(next, 0).getInt("POINT_STATUS"));
+		rows(next).getAdapter().getView(0, null, rows(next)).findViewById(R.id.btnImg).performClick();
 		pickPhoto(next);
 		assertEquals(1, act(next, 0).getInt("POINT_STATUS"));
 		act(next, 1);
