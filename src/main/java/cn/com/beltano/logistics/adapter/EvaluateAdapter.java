@@ -135,7 +135,7 @@ public class EvaluateAdapter extends BaseAdapter {
 			HttpUtils httpUtils = new HttpUtils(60 * 1000);
 			// 设置当前请求的缓存时间
 			httpUtils.configCurrentHttpCacheExpiry(10 * 1000L);
-			httpUtils.download(url, filePath, true, true, new AvatarCallBack(this, filePath, holder));
+			httpUtils.download(url, filePath, true, false, new AvatarCallBack(this, filePath, holder));
 		}
 	}
 

@@ -162,7 +162,7 @@ public class AuthActivity extends BaseActivity {
             String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + name;
             HttpUtils httpUtils = new HttpUtils(60 * 1000);
             httpUtils.configCurrentHttpCacheExpiry(10 * 1000);
-            httpUtils.download(url, filePath, true, true, new DownloadImageCallback(this, imageKey, filePath));
+            httpUtils.download(url, filePath, true, false, new DownloadImageCallback(this, imageKey, filePath));
         }
     }
 

@@ -114,7 +114,7 @@ public class OnceEvaluateActivity extends BaseActivity {
 			HttpUtils http = new HttpUtils(60 * 1000);
 			// 设置缓存
 			http.configCurrentHttpCacheExpiry(10 * 1000);
-			http.download(imageUrl, filePath, true, true, new AvatarDownloadCallback(this, filePath));
+			http.download(imageUrl, filePath, true, false, new AvatarDownloadCallback(this, filePath));
 		}
 	}
 
