@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.beltano.logistics.BackendTest;
@@ -76,5 +78,7 @@ public class SurroundingMapActivityTest extends BackendTest {
 		locate(22.5, 114.0);
 		ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
 		assertEquals(31.2, map.getLocationData().latitude, 1e-9);
+		// neither the first location client nor the one the mode switch started is left polling
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }
