@@ -1,6 +1,7 @@
 package cn.com.beltano.logistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,15 @@ public abstract class BackendTest {
 			int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 620 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
 			ptr.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 50, y, 0));
 		}
+	}
+
+	/** Pulls the list down while the network is down: the app says so and ends the refresh. The backend then starts again from its seed. */
+	protected static void pullDownOffline(PullToRefreshListView ptr) throws Exception {
+		backend.stop();
+		pullDown(ptr);
+		idleUntil(() -> "网络连接失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ptr.isRefreshing());
+		backend = Backend.start();
 	}
 
 	/** The device's GPS finds itself here, 25 m accurate. */

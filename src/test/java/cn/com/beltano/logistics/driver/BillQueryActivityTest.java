@@ -10,8 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
-
 /** J16: the month picked on the wheels shows its bills and totals; tabs filter; the list pages. */
 public class BillQueryActivityTest extends WalletTest {
 
@@ -63,10 +61,6 @@ public class BillQueryActivityTest extends WalletTest {
 		bills.findViewById(R.id.rbIncome).performClick();
 		idleUntil(() -> bills.adapter.getCount() == 1);
 
-		backend.stop();
-		pullDown(bills.ptrListView);
-		toast("网络连接失败，请检查网络！");
-		assertFalse(bills.ptrListView.isRefreshing());
-		backend = Backend.start();
+		pullDownOffline(bills.ptrListView);
 	}
 }

@@ -1,7 +1,6 @@
 package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,6 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import backend.Backend;
 
 /** J14: balance, cash log pages on both tabs, the withdraw button's gate, bill search. */
 public class MyWalletActivityTest extends WalletTest {
@@ -35,11 +32,7 @@ public class MyWalletActivityTest extends WalletTest {
 		assertEquals(0, wallet.walletAdapter.getCount());
 		wallet.findViewById(R.id.rbWithdrawCash).performClick();
 		idleUntil(() -> wallet.walletAdapter.getCount() == 10);
-		backend.stop();
-		pullDown(wallet.listView);
-		toast("网络连接失败，请检查网络！");
-		assertFalse(wallet.listView.isRefreshing());
-		backend = Backend.start();
+		pullDownOffline(wallet.listView);
 
 		Object[][] gates = {{"0", "", "", AuthActivity.class}, {"1", "", "", null}, {"3", "", "", AuthActivity.class},
 				{"2", "", "", BindBankCardAcitivity.class}, {"2", CARD, "", ModifypaymentPawActivity.class},

@@ -1,7 +1,6 @@
 package cn.com.beltano.logistics.driver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 import cn.com.beltano.logistics.BackendTest;
 
@@ -51,10 +48,6 @@ public class OrderListActivityTest extends BackendTest {
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(newest, detail.getStringExtra("OrderNo"));
 
-		backend.stop();
-		pullDown(ptr);
-		idleUntil(() -> "网络连接失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ptr.isRefreshing());
-		backend = Backend.start();
+		pullDownOffline(ptr);
 	}
 }
