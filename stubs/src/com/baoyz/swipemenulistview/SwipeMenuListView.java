@@ -3,8 +3,7 @@
  * animation. setAdapter wraps the adapter: each row is a horizontal layout of the adapter's row view and a
  * menu (one TextView per SwipeMenuItem, filled by the creator), GONE at first. A left swipe on a row shows
  * its menu; a right swipe on it, or a touch on another row, hides it. A click on a menu item closes the
- * menu and calls the listener with (row position, menu, item index). The obfuscated names the app calls
- * are kept: a(SwipeMenuCreator) = setMenuCreator, a(OnMenuItemClickListener) = setOnMenuItemClickListener.
+ * menu and calls the listener with (row position, menu, item index).
  */
 package com.baoyz.swipemenulistview;
 
@@ -40,13 +39,12 @@ public class SwipeMenuListView extends ListView {
 		super(context, attrs);
 	}
 
-	/** setMenuCreator: rows get their menu from it when they are next drawn. */
-	public void a(SwipeMenuCreator creator) {
+	/** Rows get their menu from the creator when they are next drawn. */
+	public void setMenuCreator(SwipeMenuCreator creator) {
 		menuCreator = creator;
 	}
 
-	/** setOnMenuItemClickListener */
-	public void a(OnMenuItemClickListener listener) {
+	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		menuItemClickListener = listener;
 	}
 

@@ -4,7 +4,6 @@
  * Showing the menu makes the behind view VISIBLE and shifts the above view right by the behind width;
  * closing hides it again. A right drag opens the menu (anywhere in TOUCHMODE_FULLSCREEN, near the left
  * edge in TOUCHMODE_MARGIN); while it shows, a touch on the shifted content closes it. No animation, no fade.
- * The obfuscated names the app calls are kept: h() = isMenuShowing, g() = showContent, d() = toggle.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -76,22 +75,20 @@ public class SlidingMenu extends RelativeLayout {
 		behind.addView(menu);
 	}
 
-	/** isMenuShowing */
-	public boolean h() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
-	/** showContent: closes the menu. */
-	public void g() {
+	/** Closes the menu. */
+	public void showContent() {
 		menuShowing = false;
 		behind.setVisibility(View.GONE);
 		above.setTranslationX(0);
 	}
 
-	/** toggle */
-	public void d() {
+	public void toggle() {
 		if (menuShowing) {
-			g();
+			showContent();
 		} else {
 			showMenu();
 		}
@@ -127,7 +124,7 @@ public class SlidingMenu extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (menuShowing && !openedNow && downX >= behindWidth) {
-				g();
+				showContent();
 			}
 			break;
 		default:

@@ -245,8 +245,8 @@ public class MainActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         // 关闭菜单
-        if (menu.h()) {
-            menu.g();
+        if (menu.isMenuShowing()) {
+            menu.showContent();
         }
         FlowerCollector.onPause(this);
     }

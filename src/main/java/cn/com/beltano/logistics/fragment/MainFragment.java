@@ -111,7 +111,7 @@ public class MainFragment extends Fragment {
 		switch (v.getId()) { 
 		case R.id.civHeadImg:
 			new MainActivity();
-			MainActivity.getSlidingMenu().d();
+			MainActivity.getSlidingMenu().toggle();
 			break;
 		case R.id.btnVoice:
 			//静音
@@ -234,8 +234,8 @@ public class MainFragment extends Fragment {
 		adapter = new MessageAdapter(context, listMsg);
 		listView.setAdapter(adapter);
 		DeleteMenuCreator creator = new DeleteMenuCreator(this);
-		listView.a(creator);
-		listView.a(new DeleteMenuItemListener(this));
+		listView.setMenuCreator(creator);
+		listView.setOnMenuItemClickListener(new DeleteMenuItemListener(this));
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 	}
 	

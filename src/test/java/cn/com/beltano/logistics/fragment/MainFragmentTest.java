@@ -92,11 +92,11 @@ public class MainFragmentTest extends BackendTest {
 		MainActivity main = controller.get();
 		TextView name = main.findViewById(R.id.tvMenuName);
 		main.findViewById(R.id.civHeadImg).performClick();
-		assertTrue(MainActivity.getSlidingMenu().h());
+		assertTrue(MainActivity.getSlidingMenu().isMenuShowing());
 		assertTrue(name.isShown());
 		assertEquals(backend.user(PHONE).getString("USERNAME"), name.getText().toString());
 		main.findViewById(R.id.civHeadImg).performClick();
-		assertFalse(MainActivity.getSlidingMenu().h());
+		assertFalse(MainActivity.getSlidingMenu().isMenuShowing());
 		assertFalse(name.isShown());
 
 		backend.user(PHONE).put("NAME", "张三");
