@@ -32,7 +32,6 @@ import java.io.File;
  */
 public class MyApplication extends Application {
 	SharedPreferences preferences;
-	private  Context appContext=this;
 
     /**
      * Posts the config code to the server. The answer is handled asynchronously by ConfigCallback,
@@ -98,7 +97,7 @@ public class MyApplication extends Application {
         requestLocationConfig();
 		JPushInterface.setDebugMode(true);
         JPushInterface.init(this); 
-        SpeechUtility.createUtility(appContext, "appid=" + getString(R.string.xfcloud_appid) + ",force_login=true");
+        SpeechUtility.createUtility(this, "appid=" + getString(R.string.xfcloud_appid) + ",force_login=true");
 		initImageLoader(getApplicationContext());
 	}
 }
