@@ -40,8 +40,8 @@ public class MyApplication extends Application {
     private void requestLocationConfig() {
     	RequestParams params = new RequestParams();
     	params.addBodyParameter("CODE", "CDLocationFrequency");
-    	String url = new StringBuilder(getString(R.string.server_url)).append("api/wlpt/interfaceconfig/getCDInterfaceConfig").toString();
-    	LogUtils.i(new StringBuilder(url).append(CommonUtils.paramsToString(params)).toString());
+    	String url = getString(R.string.server_url) + "api/wlpt/interfaceconfig/getCDInterfaceConfig";
+    	LogUtils.i(url + CommonUtils.paramsToString(params));
     	
 	    // 60000 is the connection timeout in milliseconds. Cached responses expire after 10
 	    // seconds, so repeated launches soon fetch fresh config again.
@@ -55,8 +55,7 @@ public class MyApplication extends Application {
      * for an image.
      */
     public static void initImageLoader(Context context) {  
-    	// Cache files go under the app cache in the relative folder "imageloader/diver". The
-    	// folder name is used as written.
+    	// Cache files go under the app cache in the relative folder "imageloader/diver".
     	File cacheDir = StorageUtils.getIndividualCacheDirectory(context, "imageloader/diver");
         
     	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)  
