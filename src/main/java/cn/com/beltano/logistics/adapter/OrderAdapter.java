@@ -49,7 +49,7 @@ public class OrderAdapter extends BaseAdapter {
 	private DisplayImageOptions displayOptions;
 	private ImageLoader imageLoader;
 	PopupView dialog;
-	String receiptImage;// 用户输入的服务验证码
+	String serviceCode;// 用户输入的服务验证码
 	int checkPosition = -1;
 	DeleteConfirmPopup confirmPopup;// 确认到达提示
 

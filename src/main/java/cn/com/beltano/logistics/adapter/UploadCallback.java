@@ -68,7 +68,7 @@ class UploadCallback extends RequestCallBack {
 						OrderDetailFragment.doTakeGoods(fileName, position);
 					} else if (((OrderDetail) adapter.items.get(position))
 							.getQuantity() == 1) {
-						OrderDetailFragment.doReceipt(fileName, position, adapter.receiptImage);
+						OrderDetailFragment.doReceipt(fileName, position, adapter.serviceCode);
 					}
 					progressDialog.dismiss();
 				} else if ("0".equals(status)) {

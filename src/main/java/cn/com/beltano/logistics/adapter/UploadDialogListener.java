@@ -26,8 +26,8 @@ class UploadDialogListener implements DialogListener {
 		if (adapter.checkPosition >= 0) {
 			adapter.uploadImage(adapter.checkPosition);
 			// Set after the request starts; it works only because the response arrives later and
-			// reads receiptImage then.
-			adapter.receiptImage = code;
+			// reads serviceCode then.
+			adapter.serviceCode = code;
 		}
 	}
 }
