@@ -74,7 +74,7 @@ public class OrderAdapter extends BaseAdapter {
 	LoadingDialog progressDialog = null;
 
 	// 上传图片接口
-	final void uploadImage(int positions) {
+	final void uploadImage(int position) {
 		// Upload always sends the single file at ImageUtils.imagePath, whatever position is
 		// passed; the position only tells the callback which stop to update.
 		progressDialog = new CommonUtils(context).createLoadingDialog(context, "上传图片中...");// 实例化
@@ -93,7 +93,7 @@ public class OrderAdapter extends BaseAdapter {
 			HttpUtils http = new HttpUtils(60000);
 			http.configCurrentHttpCacheExpiry(1000 * 10);
 			http.send(HttpMethod.POST, url, params,
-					new UploadCallback(OrderAdapter.this, positions));
+					new UploadCallback(this, position));
 		} else {
 			progressDialog.dismiss();
 		}
@@ -111,16 +111,16 @@ public class OrderAdapter extends BaseAdapter {
 		return view;
 	}
 
-	protected void showActionPopup(int p) {
+	protected void showActionPopup(int position) {
 		// Recording the stop here makes getView load the taken photo into this row once the list
 		// redraws.
-		OrderDetailFragment.checkPoint = p;
+		OrderDetailFragment.checkPoint = position;
 		String operatName = "";
 		// Weight 1 gets the take-goods title and weight 2 the arrival title; any other weight gets
 		// an empty title.
-		if (((OrderDetail) items.get(p)).getWeight() == 1) {
+		if (((OrderDetail) items.get(position)).getWeight() == 1) {
 			operatName = context.getResources().getString(R.string.img_takeGoods);
-		} else if (((OrderDetail) items.get(p)).getWeight() == 2) {
+		} else if (((OrderDetail) items.get(position)).getWeight() == 2) {
 			operatName = context.getResources().getString(R.string.img_arrivedGoods);
 		}
 		ImageChoosePopup popups = new ImageChoosePopup((Activity) OrderAdapter.this.context,
@@ -138,13 +138,13 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// 动态加载视图
