@@ -49,7 +49,6 @@ class ActionClickListener implements android.view.View.OnClickListener {
 			adapter.confirmPopup.showAtLocation((View) adapter.currentView
 					.findViewById(R.id.repeatTop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (((OrderDetail) adapter.items.get(position)).getQuantity() == 1) {
-			((OrderDetail) adapter.items.get(position)).getCompany();
 			// The receipt path asks for the service code before uploading, and checkPosition
 			// carries the stop to the dialog listener.
 			if (((OrderDetail) adapter.items.get(position)).getCompany() != null

@@ -106,9 +106,8 @@ public class OrderAdapter extends BaseAdapter {
 	 */
 	protected View buildVerifyView() {
 		VerifyCodeDialog dialog = VerifyCodeDialog
-				.create("请输入服务验证码", context, new UploadDialogListener(OrderAdapter.this));
-		View view = dialog.getContentView();
-		return view;
+				.create("请输入服务验证码", context, new UploadDialogListener(this));
+		return dialog.getContentView();
 	}
 
 	protected void showActionPopup(int position) {
@@ -123,9 +122,8 @@ public class OrderAdapter extends BaseAdapter {
 		} else if (((OrderDetail) items.get(position)).getWeight() == 2) {
 			operatName = context.getResources().getString(R.string.img_arrivedGoods);
 		}
-		ImageChoosePopup popups = new ImageChoosePopup((Activity) OrderAdapter.this.context,
+		popup = new ImageChoosePopup((Activity) context,
 				operatName);
-		popup = popups;
 		popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 设置窗口显示在底部居中
 		popup.showAtLocation((View) ((Activity) context)
