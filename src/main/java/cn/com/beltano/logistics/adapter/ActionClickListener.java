@@ -20,9 +20,9 @@ class ActionClickListener implements android.view.View.OnClickListener {
 
 	final OrderAdapter adapter;
 
-	ActionClickListener(OrderAdapter orderadapter, int p) {
-		adapter = orderadapter;
-		position = p;
+	ActionClickListener(OrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -31,8 +31,8 @@ class AddressViewHolder {
 	LinearLayout topLayout;
 	LinearLayout bottomLayout;
 	
-	public AddressViewHolder(OrderAdapter orderadapter, View view) {
-		orderAdapter = orderadapter;
+	public AddressViewHolder(OrderAdapter adapter, View view) {
+		orderAdapter = adapter;
 		valueText = (TextView) view.findViewById(R.id.tvVal);
 		valueLabel = (TextView) view.findViewById(R.id.txtVal);
 		address = (TextView) view.findViewById(R.id.tvAddress);

@@ -15,9 +15,9 @@ class CallClickListener implements android.view.View.OnClickListener {
 
 	final OrderAdapter adapter;
 
-	CallClickListener(OrderAdapter orderadapter, int p) {
-		adapter = orderadapter;
-		position = p;
+	CallClickListener(OrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

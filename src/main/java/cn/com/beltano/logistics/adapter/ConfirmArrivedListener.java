@@ -12,9 +12,9 @@ class ConfirmArrivedListener implements View.OnClickListener {
 	private int position;
 	final OrderAdapter adapter;
 
-	public ConfirmArrivedListener(OrderAdapter orderadapter, int p) {
-		this.adapter = orderadapter;
-		this.position = p;
+	public ConfirmArrivedListener(OrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class PointClickListener implements android.view.View.OnClickListener {
 
 	final OrderAdapter adapter;
 
-	PointClickListener(OrderAdapter orderadapter, int p) {
-		adapter = orderadapter;
-		position = p;
+	PointClickListener(OrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -28,10 +28,10 @@ class UploadCallback extends RequestCallBack {
 
 	private final LoadingDialog progressDialog;
 
-	UploadCallback(OrderAdapter orderadapter, int p) {
-		adapter = orderadapter;
-		position = p;
-		progressDialog = orderadapter.progressDialog;
+	UploadCallback(OrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+		progressDialog = adapter.progressDialog;
 	}
 
 	@Override

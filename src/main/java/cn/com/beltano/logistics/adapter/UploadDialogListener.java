@@ -8,8 +8,8 @@ import cn.com.beltano.logistics.view.DialogListener;
 class UploadDialogListener implements DialogListener {
 	final OrderAdapter adapter;
 
-	UploadDialogListener(OrderAdapter orderadapter) {
-		adapter = orderadapter;
+	UploadDialogListener(OrderAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
