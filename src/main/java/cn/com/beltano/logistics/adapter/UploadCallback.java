@@ -28,10 +28,10 @@ class UploadCallback extends RequestCallBack {
 
 	private final LoadingDialog progressDialog;
 
-	UploadCallback(OrderAdapter orderadapter, int p) {
-		adapter = orderadapter;
-		position = p;
-		progressDialog = orderadapter.progressDialog;
+	UploadCallback(OrderAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+		progressDialog = adapter.progressDialog;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class UploadCallback extends RequestCallBack {
 						OrderDetailFragment.doTakeGoods(fileName, position);
 					} else if (((OrderDetail) adapter.items.get(position))
 							.getQuantity() == 1) {
-						OrderDetailFragment.doReceipt(fileName, position, adapter.receiptImage);
+						OrderDetailFragment.doReceipt(fileName, position, adapter.serviceCode);
 					}
 					progressDialog.dismiss();
 				} else if ("0".equals(status)) {

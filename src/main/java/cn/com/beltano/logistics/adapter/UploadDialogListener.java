@@ -8,8 +8,8 @@ import cn.com.beltano.logistics.view.DialogListener;
 class UploadDialogListener implements DialogListener {
 	final OrderAdapter adapter;
 
-	UploadDialogListener(OrderAdapter orderadapter) {
-		adapter = orderadapter;
+	UploadDialogListener(OrderAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -26,8 +26,8 @@ class UploadDialogListener implements DialogListener {
 		if (adapter.checkPosition >= 0) {
 			adapter.uploadImage(adapter.checkPosition);
 			// Set after the request starts; it works only because the response arrives later and
-			// reads receiptImage then.
-			adapter.receiptImage = code;
+			// reads serviceCode then.
+			adapter.serviceCode = code;
 		}
 	}
 }
