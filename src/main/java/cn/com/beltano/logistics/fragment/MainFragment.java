@@ -384,7 +384,7 @@ public class MainFragment extends Fragment {
 		LogUtils.i(url);
 		HttpUtils httpUtils = new HttpUtils(60000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new OrderDetailCallback(this, callbackTag));
+		httpUtils.send(HttpMethod.POST, url, params, new OpenOrderMessageCallback(this, callbackTag));
 	}
 	
 	/**

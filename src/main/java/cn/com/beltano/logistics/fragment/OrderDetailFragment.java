@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * 订单详情：货主信息、订单信息和装卸点列表。
- * Its state is static, because the callbacks (OrderDetailCallback2, ConfirmPickupCallback,
+ * Its state is static, because the callbacks (ShowOrderDetailCallback, ConfirmPickupCallback,
  * ConfirmArrivalCallback, UploadReturnCallback, HeadImageDownloadCallback) and OrderAdapter reach
  * it through the class.
  */
@@ -170,7 +170,7 @@ public class OrderDetailFragment extends Fragment {
 	 * 获取订单详情
 	 */
 	static void requestData() {
-		send("api/wlpt/cdsorder/orderDetails?", orderParams(sp, orderNo), new OrderDetailCallback2());
+		send("api/wlpt/cdsorder/orderDetails?", orderParams(sp, orderNo), new ShowOrderDetailCallback());
 	}
 
 	/**

@@ -26,7 +26,7 @@ import cn.com.beltano.logistics.driver.ImageChoosePopup;
 import cn.com.beltano.logistics.driver.OrderDetailActivity;
 import cn.com.beltano.logistics.driver.R;
 
-/** OrderDetailCallback2's point fields; OrderAdapter's buttons per point type and state. */
+/** ShowOrderDetailCallback's point fields; OrderAdapter's buttons per point type and state. */
 public class OrderDetailPointsTest extends BackendTest {
 
 	private static String rows(String no) throws Exception {

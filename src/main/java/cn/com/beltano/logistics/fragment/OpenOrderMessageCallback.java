@@ -21,11 +21,11 @@ import cn.com.beltano.logistics.util.CommonUtils;
  * Handles the orderDetails response of a tapped order message: every field of "data" goes into a
  * Bundle as a string (as NewMessageCallback does), and NewMessageActivity opens with From=Main.
  */
-class OrderDetailCallback extends RequestCallBack<String> {
+class OpenOrderMessageCallback extends RequestCallBack<String> {
     final MainFragment fragment;
     private final String callbackTag;
 
-    OrderDetailCallback(MainFragment fragment, String callbackTag) {
+    OpenOrderMessageCallback(MainFragment fragment, String callbackTag) {
         this.fragment = fragment;
         this.callbackTag = callbackTag;
     }

@@ -26,7 +26,7 @@ import cn.com.beltano.logistics.util.CommonUtils;
 /**
  * Fills OrderDetailFragment's static views from the order-detail response.
  */
-class OrderDetailCallback2 extends RequestCallBack<String> {
+class ShowOrderDetailCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         CommonUtils.showRequestError(OrderDetailFragment.context);
