@@ -371,9 +371,9 @@ public class MainFragment extends Fragment {
 	
 	/**
 	 * 获取承运订单详情
-	 * @param callbackTag
+	 * @param userMessageId
 	 */
-	final void getOrderDetail(String orderId, String callbackTag) {
+	final void getOrderDetail(String orderId, String userMessageId) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("USERNAME",
 				sp.getString("phone", null));
@@ -384,7 +384,7 @@ public class MainFragment extends Fragment {
 		LogUtils.i(url);
 		HttpUtils httpUtils = new HttpUtils(60000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new OpenOrderMessageCallback(this, callbackTag));
+		httpUtils.send(HttpMethod.POST, url, params, new OpenOrderMessageCallback(this, userMessageId));
 	}
 	
 	/**

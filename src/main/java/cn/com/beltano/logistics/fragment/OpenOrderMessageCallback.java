@@ -23,11 +23,11 @@ import cn.com.beltano.logistics.util.CommonUtils;
  */
 class OpenOrderMessageCallback extends RequestCallBack<String> {
     final MainFragment fragment;
-    private final String callbackTag;
+    private final String userMessageId;
 
-    OpenOrderMessageCallback(MainFragment fragment, String callbackTag) {
+    OpenOrderMessageCallback(MainFragment fragment, String userMessageId) {
         this.fragment = fragment;
-        this.callbackTag = callbackTag;
+        this.userMessageId = userMessageId;
     }
 
     @Override
@@ -61,7 +61,7 @@ class OpenOrderMessageCallback extends RequestCallBack<String> {
                 }
                 // NewMessageActivity's "Main" branch reads From, USERMESSAGE_ID and ORDER_NO.
                 bundle.putString("From", "Main");
-                bundle.putString("USERMESSAGE_ID", callbackTag);
+                bundle.putString("USERMESSAGE_ID", userMessageId);
                 bundle.putString("ORDER_NO", data.getString("ORDER_NO"));
                 fragment.startActivity(new Intent(fragment.context, NewMessageActivity.class)
                         .putExtras(bundle));
