@@ -129,20 +129,20 @@ public class MainFragment extends Fragment {
 			break;
 			
 		case R.id.rbEmptyLoad:
-			loadStatus = "0";
+			loadStatus = EMPTY_LOAD;
 			modifyCarStatus();
 			break;
 		case R.id.rbHalfLoad:
-			loadStatus = "1";
+			loadStatus = HALF_LOAD;
 			modifyCarStatus();
 			break;
 		case R.id.rbFullLoad:
-			loadStatus = "2";
+			loadStatus = FULL_LOAD;
 			modifyCarStatus();
 			break;
 		case R.id.btnOutCar:
 			if (sp.getString("status", "0").equals("2") ) {
-				carStatus = "1";
+				carStatus = OUT_CAR;
 				modifyCarStatus();
 			} else if (sp.getString("status", "0").equals("0")) {
 				carOut();
@@ -151,7 +151,7 @@ public class MainFragment extends Fragment {
 			}
 			break;
 		case R.id.btnCloseCar:
-			carStatus = "0";
+			carStatus = CLOSE_CAR;
 			modifyCarStatus();
 			break;
 		default:
@@ -181,7 +181,7 @@ public class MainFragment extends Fragment {
 			return;
 			//认证通过
 		}else if (status.equals("2")) {
-			carStatus = "1";
+			carStatus = OUT_CAR;
 			modifyCarStatus();
 			return;
 		}
@@ -297,12 +297,12 @@ public class MainFragment extends Fragment {
 	 */
 	final void updateCarStatus() {
 		carStatus = sp.getString("car_status", "0");
-		if ("1".equals(carStatus)) {
+		if (OUT_CAR.equals(carStatus)) {
 			btnOutCar.setVisibility(View.GONE);
 			rgLoadState.setVisibility(View.VISIBLE);
 			btnCloseCar.setVisibility(View.VISIBLE);
 			context.startService(new Intent(context, LocationService.class));
-		} else if ("0".equals(carStatus)) {
+		} else if (CLOSE_CAR.equals(carStatus)) {
 			btnOutCar.setVisibility(View.VISIBLE);
 			rgLoadState.setVisibility(View.GONE);
 			btnCloseCar.setVisibility(View.GONE);
