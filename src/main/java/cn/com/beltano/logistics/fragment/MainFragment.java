@@ -110,7 +110,6 @@ public class MainFragment extends Fragment {
 	public void onClick(View v) {
 		switch (v.getId()) { 
 		case R.id.civHeadImg:
-			new MainActivity();
 			MainActivity.getSlidingMenu().toggle();
 			break;
 		case R.id.btnVoice:
@@ -220,11 +219,6 @@ public class MainFragment extends Fragment {
 			btnVoice.setBackground(getResources().getDrawable(R.drawable.img_btn_phonic));
 		} else {
 			btnVoice.setBackground(getResources().getDrawable(R.drawable.img_btn_mute));
-		}
-		if ("1".equals(carStatus)) {
-			
-		} else {
-			
 		}
 		registerReceiver();
 	}
