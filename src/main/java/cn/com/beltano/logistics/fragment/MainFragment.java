@@ -227,8 +227,7 @@ public class MainFragment extends Fragment {
 	private void initListView() {
 		adapter = new MessageAdapter(context, listMsg);
 		listView.setAdapter(adapter);
-		DeleteMenuCreator creator = new DeleteMenuCreator(this);
-		listView.setMenuCreator(creator);
+		listView.setMenuCreator(new DeleteMenuCreator(this));
 		listView.setOnMenuItemClickListener(new DeleteMenuItemListener(this));
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 	}
