@@ -44,8 +44,8 @@ class ReceiptImageUploadCallback extends RequestCallBack<String> {
                 JSONArray array = object.getJSONArray("data");
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object1 = array.getJSONObject(i);
-                    path = CommonUtils.getString(object1, "FILENAME", "");
+                    JSONObject fileObject = array.getJSONObject(i);
+                    path = CommonUtils.getString(fileObject, "FILENAME", "");
                 }
                 // The dialog is left open and the button stays disabled, because the second
                 // request's callback closes and re-enables them.
