@@ -255,7 +255,7 @@ public class OrderDetailActivity extends FragmentActivity {
 			if (isFirst) {
 				isFirst = false;
 			} else {
-				((ReceiptVoucherFragment) fragment).getReceitImageName();
+				((ReceiptVoucherFragment) fragment).showReceipt();
 			}
 			viewVisible();
 			drawableId = R.id.llReceiptVoucher;

@@ -80,7 +80,7 @@ public class ReceiptVoucherFragment extends Fragment {
 		orderNo = activity.getIntent().getStringExtra("OrderNo");
 		dialog = new CommonUtils(context).createLoadingDialog(context, "上传回单中...");
 		dialog.setCanceledOnTouchOutside(false);
-		getReceitImageName();
+		showReceipt();
 	}
 
 	@OnClick({ R.id.imgReceipt, R.id.btn_uploadreceiptimg })
@@ -144,7 +144,7 @@ public class ReceiptVoucherFragment extends Fragment {
 	/**
 	 * 显示回单：刚选择的图片，或者从订单详情获取已上传的回单
 	 */
-	public void getReceitImageName() {
+	public void showReceipt() {
 		if (ImageUtils.imagePath != null) {
 			setImageInfo();
 			return;
