@@ -15,7 +15,7 @@ import cn.com.beltano.logistics.util.CommonUtils;
 
 /**
  * First step of receipt upload: it sends the image, then passes the returned file name to
- * ReceiptVoucherFragment.sendRequest.
+ * ReceiptVoucherFragment.submitReceipt.
  */
 class ReceiptImageUploadCallback extends RequestCallBack<String> {
     @Override
@@ -39,7 +39,7 @@ class ReceiptImageUploadCallback extends RequestCallBack<String> {
             // 上传图片成功
             if ("1".equals(status)) {
                 // The loop keeps only the last FILENAME. With an empty array, path stays null and
-                // sendRequest(null) is called.
+                // submitReceipt(null) is called.
                 String path = null;
                 JSONArray array = object.getJSONArray("data");
 
@@ -49,7 +49,7 @@ class ReceiptImageUploadCallback extends RequestCallBack<String> {
                 }
                 // The dialog is left open and the button stays disabled, because the second
                 // request's callback closes and re-enables them.
-                ReceiptVoucherFragment.sendRequest(path);
+                ReceiptVoucherFragment.submitReceipt(path);
             } else if ("0".equals(status)) {
                 Toast.makeText(ReceiptVoucherFragment.context,
                         message, Toast.LENGTH_SHORT).show();

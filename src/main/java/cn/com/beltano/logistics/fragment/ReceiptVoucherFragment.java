@@ -126,7 +126,7 @@ public class ReceiptVoucherFragment extends Fragment {
 	/**
 	 * 提交回单，name 为上传的回单图片
 	 */
-	static void sendRequest(String name) {
+	static void submitReceipt(String name) {
 		RequestParams params = OrderDetailFragment.orderParams(sp, orderNo);
 		params.addBodyParameter("RECEIPT_IMG", name);
 		OrderDetailFragment.post(context, "api/wlpt/cdsorder/uploadReceipt?", params, new ReceiptUploadCallback());
