@@ -106,7 +106,7 @@ public class OrderDetailFragment extends Fragment {
 	public static String ordercode;
 	static Context context;
 	static SharedPreferences sp;
-	static String user_headPhotouURL;
+	static String shipperHeadPhotoUrl;
 	static List pList = new ArrayList();
 	static OrderAdapter adapter;
 	private static LoadingDialog dialog;

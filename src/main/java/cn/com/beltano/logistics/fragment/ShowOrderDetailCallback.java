@@ -55,7 +55,7 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
                 OrderDetailFragment.tvphone.setText(CommonUtils.getString(dataObject, "SHIPPER_PHONE", ""));
                 OrderDetailFragment.tvOrderNumber.setText(CommonUtils.getString(dataObject, "ORDER_NO", ""));
 
-                OrderDetailFragment.user_headPhotouURL = CommonUtils.getString(dataObject,
+                OrderDetailFragment.shipperHeadPhotoUrl = CommonUtils.getString(dataObject,
                         "SHIPPER_HEADPHOTOURL", "");
                 OrderDetailFragment.tvSendTimeStart.setText(CommonUtils.getString(dataObject, "SHIP_TIME_START", ""));
                 OrderDetailFragment.tvSendTimeEnd.setText(CommonUtils.getString(dataObject, "SHIP_TIME_END", ""));
@@ -95,11 +95,11 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
                 }
 
                 // 从本地文件加载用户头像
-                if (!TextUtils.isEmpty(OrderDetailFragment.user_headPhotouURL)) {
+                if (!TextUtils.isEmpty(OrderDetailFragment.shipperHeadPhotoUrl)) {
                     String fileName = OrderDetailFragment.context.getExternalFilesDir(
                             Environment.DIRECTORY_PICTURES)
                             + "/"
-                            + OrderDetailFragment.user_headPhotouURL;
+                            + OrderDetailFragment.shipperHeadPhotoUrl;
                     File imageFile = new File(fileName);
                     // A file that exists but does not decode leaves the current image unchanged
                     // and is not downloaded again.
@@ -111,7 +111,7 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
                         }
                     } else {
                         // 下载用户头像
-                        OrderDetailFragment.downLoadHeadImg(OrderDetailFragment.user_headPhotouURL);
+                        OrderDetailFragment.downLoadHeadImg(OrderDetailFragment.shipperHeadPhotoUrl);
                     }
                 }
 
