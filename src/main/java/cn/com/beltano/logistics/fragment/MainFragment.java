@@ -110,7 +110,6 @@ public class MainFragment extends Fragment {
 	public void onClick(View v) {
 		switch (v.getId()) { 
 		case R.id.civHeadImg:
-			new MainActivity();
 			MainActivity.getSlidingMenu().toggle();
 			break;
 		case R.id.btnVoice:
@@ -129,20 +128,20 @@ public class MainFragment extends Fragment {
 			break;
 			
 		case R.id.rbEmptyLoad:
-			loadStatus = "0";
+			loadStatus = EMPTY_LOAD;
 			modifyCarStatus();
 			break;
 		case R.id.rbHalfLoad:
-			loadStatus = "1";
+			loadStatus = HALF_LOAD;
 			modifyCarStatus();
 			break;
 		case R.id.rbFullLoad:
-			loadStatus = "2";
+			loadStatus = FULL_LOAD;
 			modifyCarStatus();
 			break;
 		case R.id.btnOutCar:
 			if (sp.getString("status", "0").equals("2") ) {
-				carStatus = "1";
+				carStatus = OUT_CAR;
 				modifyCarStatus();
 			} else if (sp.getString("status", "0").equals("0")) {
 				carOut();
@@ -151,7 +150,7 @@ public class MainFragment extends Fragment {
 			}
 			break;
 		case R.id.btnCloseCar:
-			carStatus = "0";
+			carStatus = CLOSE_CAR;
 			modifyCarStatus();
 			break;
 		default:
@@ -181,7 +180,7 @@ public class MainFragment extends Fragment {
 			return;
 			//认证通过
 		}else if (status.equals("2")) {
-			carStatus = "1";
+			carStatus = OUT_CAR;
 			modifyCarStatus();
 			return;
 		}
@@ -221,11 +220,6 @@ public class MainFragment extends Fragment {
 		} else {
 			btnVoice.setBackground(getResources().getDrawable(R.drawable.img_btn_mute));
 		}
-		if ("1".equals(carStatus)) {
-			
-		} else {
-			
-		}
 		registerReceiver();
 	}
 	
@@ -233,8 +227,7 @@ public class MainFragment extends Fragment {
 	private void initListView() {
 		adapter = new MessageAdapter(context, listMsg);
 		listView.setAdapter(adapter);
-		DeleteMenuCreator creator = new DeleteMenuCreator(this);
-		listView.setMenuCreator(creator);
+		listView.setMenuCreator(new DeleteMenuCreator(this));
 		listView.setOnMenuItemClickListener(new DeleteMenuItemListener(this));
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 	}
@@ -297,12 +290,12 @@ public class MainFragment extends Fragment {
 	 */
 	final void updateCarStatus() {
 		carStatus = sp.getString("car_status", "0");
-		if ("1".equals(carStatus)) {
+		if (OUT_CAR.equals(carStatus)) {
 			btnOutCar.setVisibility(View.GONE);
 			rgLoadState.setVisibility(View.VISIBLE);
 			btnCloseCar.setVisibility(View.VISIBLE);
 			context.startService(new Intent(context, LocationService.class));
-		} else if ("0".equals(carStatus)) {
+		} else if (CLOSE_CAR.equals(carStatus)) {
 			btnOutCar.setVisibility(View.VISIBLE);
 			rgLoadState.setVisibility(View.GONE);
 			btnCloseCar.setVisibility(View.GONE);
@@ -371,9 +364,9 @@ public class MainFragment extends Fragment {
 	
 	/**
 	 * 获取承运订单详情
-	 * @param callbackTag
+	 * @param userMessageId
 	 */
-	final void getOrderDetail(String orderId, String callbackTag) {
+	final void getOrderDetail(String orderId, String userMessageId) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("USERNAME",
 				sp.getString("phone", null));
@@ -384,7 +377,7 @@ public class MainFragment extends Fragment {
 		LogUtils.i(url);
 		HttpUtils httpUtils = new HttpUtils(60000);
 		httpUtils.configCurrentHttpCacheExpiry(10000);
-		httpUtils.send(HttpMethod.POST, url, params, new OrderDetailCallback(this, callbackTag));
+		httpUtils.send(HttpMethod.POST, url, params, new OpenOrderMessageCallback(this, userMessageId));
 	}
 	
 	/**

@@ -21,13 +21,13 @@ import cn.com.beltano.logistics.util.CommonUtils;
  * Handles the orderDetails response of a tapped order message: every field of "data" goes into a
  * Bundle as a string (as NewMessageCallback does), and NewMessageActivity opens with From=Main.
  */
-class OrderDetailCallback extends RequestCallBack<String> {
+class OpenOrderMessageCallback extends RequestCallBack<String> {
     final MainFragment fragment;
-    private final String callbackTag;
+    private final String userMessageId;
 
-    OrderDetailCallback(MainFragment fragment, String callbackTag) {
+    OpenOrderMessageCallback(MainFragment fragment, String userMessageId) {
         this.fragment = fragment;
-        this.callbackTag = callbackTag;
+        this.userMessageId = userMessageId;
     }
 
     @Override
@@ -61,7 +61,7 @@ class OrderDetailCallback extends RequestCallBack<String> {
                 }
                 // NewMessageActivity's "Main" branch reads From, USERMESSAGE_ID and ORDER_NO.
                 bundle.putString("From", "Main");
-                bundle.putString("USERMESSAGE_ID", callbackTag);
+                bundle.putString("USERMESSAGE_ID", userMessageId);
                 bundle.putString("ORDER_NO", data.getString("ORDER_NO"));
                 fragment.startActivity(new Intent(fragment.context, NewMessageActivity.class)
                         .putExtras(bundle));
