@@ -55,7 +55,7 @@ public class BankTypePopup extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         this.setBackgroundDrawable(dw);
         // 设置PopupWindow的Touch事件
-        contentView.setOnTouchListener(new PopupTouchListener2(this));
+        contentView.setOnTouchListener(new BankTypePopupTouchListener(this));
 
         backButton.setOnClickListener(new DialogDismissListener(this));
         bankTypeWheel.setOnWheelViewListener(new OffsetSelectListener(this));

@@ -59,7 +59,7 @@ public class ImageChoosePopup extends PopupWindow {
         //设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         //contentView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
-        contentView.setOnTouchListener(new PopupTouchListener(this));
+        contentView.setOnTouchListener(new ImageChoosePopupTouchListener(this));
 
 
     }

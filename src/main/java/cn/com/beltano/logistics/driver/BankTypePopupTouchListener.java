@@ -6,10 +6,10 @@ import android.view.View;
 /*
  * 点击外部消失事件
  */
-class PopupTouchListener2 implements android.view.View.OnTouchListener {  
+class BankTypePopupTouchListener implements android.view.View.OnTouchListener {  
 	final BankTypePopup popup;
 	
-    PopupTouchListener2(BankTypePopup popup) {
+    BankTypePopupTouchListener(BankTypePopup popup) {
         this.popup = popup;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Dismisses the popup when a touch is released above the content layout.
  */
-class PopupTouchListener implements View.OnTouchListener {
+class ImageChoosePopupTouchListener implements View.OnTouchListener {
     final ImageChoosePopup popup;
 
-    PopupTouchListener(ImageChoosePopup imageChoosePopup) {
+    ImageChoosePopupTouchListener(ImageChoosePopup imageChoosePopup) {
         this.popup = imageChoosePopup;
     }
 
