@@ -66,7 +66,7 @@ public class FindPwdActivity extends BaseActivity {
 		LogUtils.i(url + CommonUtils.toParamString(params));
 		HttpUtils http = new HttpUtils(60000);
 		http.configCurrentHttpCacheExpiry(10000L);
-		http.send(HttpMethod.POST, url, params, new SendCodeCallback(this));
+		http.send(HttpMethod.POST, url, params, new FindPwdSendCodeCallback(this));
 	}
 
 	private void resetPassword(String phone, String smsCode, String newPwd,

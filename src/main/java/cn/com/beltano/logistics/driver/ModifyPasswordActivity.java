@@ -72,7 +72,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 		// 发送post请求
 		HttpUtils client = new HttpUtils(60 * 1000);
 		client.configCurrentHttpCacheExpiry(10000l);
-		client.send(HttpMethod.POST, url, params, new SendCodeCallback2(this));
+		client.send(HttpMethod.POST, url, params, new ModifyPasswordSendCodeCallback(this));
 	}
 
 	/**

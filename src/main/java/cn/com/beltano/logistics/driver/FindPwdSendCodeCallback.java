@@ -16,10 +16,10 @@ import cn.com.beltano.logistics.util.CommonUtils;
  * Handles the SMS code request; the caller makes the button unclickable, and it is made clickable
  * again on any reply but success.
  */
-class SendCodeCallback extends RequestCallBack<String> {
+class FindPwdSendCodeCallback extends RequestCallBack<String> {
     final FindPwdActivity activity;
 
-    SendCodeCallback(FindPwdActivity findPwdActivity) {
+    FindPwdSendCodeCallback(FindPwdActivity findPwdActivity) {
         this.activity = findPwdActivity;
     }
 

@@ -14,11 +14,11 @@ import cn.com.beltano.logistics.util.CommonUtils;
 /**
  * 获取验证码RequestCallBack
  */
-class SendCodeCallback2 extends RequestCallBack {
+class ModifyPasswordSendCodeCallback extends RequestCallBack {
 
     final ModifyPasswordActivity activity;
 
-    SendCodeCallback2(ModifyPasswordActivity activity) {
+    ModifyPasswordSendCodeCallback(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 
