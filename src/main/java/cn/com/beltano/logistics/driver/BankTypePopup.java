@@ -58,6 +58,6 @@ public class BankTypePopup extends PopupWindow {
         contentView.setOnTouchListener(new BankTypePopupTouchListener(this));
 
         backButton.setOnClickListener(new DialogDismissListener(this));
-        bankTypeWheel.setOnWheelViewListener(new OffsetSelectListener(this));
+        bankTypeWheel.setOnWheelViewListener(new BankTypeWheelListener(this));
     }
 }

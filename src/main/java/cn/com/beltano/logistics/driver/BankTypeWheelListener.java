@@ -5,10 +5,10 @@ import cn.com.beltano.logistics.view.OnWheelViewListener;
 import com.lidroid.xutils.util.LogUtils;
 
 /** 银行类型列表选中监听*/
-class OffsetSelectListener extends OnWheelViewListener {
+class BankTypeWheelListener extends OnWheelViewListener {
     final BankTypePopup owner;
 
-    OffsetSelectListener(BankTypePopup bankTypePopup) {
+    BankTypeWheelListener(BankTypePopup bankTypePopup) {
         owner = bankTypePopup;
     }
 
