@@ -60,7 +60,7 @@ public class MyWalletActivity extends BaseActivity {
 		listView.setOnLastItemVisibleListener(new WalletLoadMoreListener(MyWalletActivity.this));
 	}
 	
-	@OnClick({2131099693, 2131099781, 2131099783, 2131099784, 2131099782})
+	@OnClick({R.id.ivLeft, R.id.tvWithdrawCash, R.id.rbWithdrawCash, R.id.rbCoupon, R.id.ivBillSearch})
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.ivLeft:
