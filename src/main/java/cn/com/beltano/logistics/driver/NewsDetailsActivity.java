@@ -38,9 +38,9 @@ public class NewsDetailsActivity extends BaseActivity {
 	Dialog loadingDialog;
 	// 工具类
 	private CommonUtils dialogHelper = new CommonUtils(this);
-	String headerText = "";
-	String footerText = "";
-	String emptyText = "";
+	String callBackCode = "";
+	String callBackMessage = "";
+	String callBackState = "";
 	// 上下文
 	Context context = this;
 	// 登陆信息

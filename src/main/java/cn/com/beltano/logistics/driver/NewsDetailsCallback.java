@@ -50,21 +50,21 @@ class NewsDetailsCallback extends RequestCallBack<String> {
 				final JSONObject callBackObject = new JSONObject(responseInfo.result);
 				LogUtils.i("responseInfo= " + responseInfo.result);
 				// 获取回调数据
-				this.activity.footerText = callBackObject.getString("message");
-				this.activity.emptyText = callBackObject.getString("state");
-				this.activity.headerText = callBackObject.getString("code");
-				LogUtils.i("callBackMessage= "+ this.activity.footerText + "\n" + "callBackState= "+ this.activity.emptyText + "\n" + "callBackCode= "+ this.activity.headerText);
+				this.activity.callBackMessage = callBackObject.getString("message");
+				this.activity.callBackState = callBackObject.getString("state");
+				this.activity.callBackCode = callBackObject.getString("code");
+				LogUtils.i("callBackMessage= "+ this.activity.callBackMessage + "\n" + "callBackState= "+ this.activity.callBackState + "\n" + "callBackCode= "+ this.activity.callBackCode);
 				// The same callback serves both delete and load, chosen by the activity's isDelete
 				// flag.
 				if (this.activity.isDelete) {// 删除新闻
 					// A delete succeeds only when state is "1", and the screen then closes.
-					if (this.activity.emptyText.equals("1")) {
+					if (this.activity.callBackState.equals("1")) {
 						// 请求成功
 						Toast.makeText(this.activity.context, "删除成功！",Toast.LENGTH_SHORT).show();
 						this.activity.finish();
 					} else {
 						// 请求失败
-						if (this.activity.footerText.isEmpty()) {
+						if (this.activity.callBackMessage.isEmpty()) {
 							Toast.makeText(this.activity.context,
 									this.activity.getString(R.string.search_failed),
 									Toast.LENGTH_SHORT)
@@ -72,13 +72,13 @@ class NewsDetailsCallback extends RequestCallBack<String> {
 						} else {
 							// 提示具体请求失败原因
 							Toast.makeText(this.activity.context,
-									this.activity.footerText, Toast.LENGTH_SHORT)
+									this.activity.callBackMessage, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
 				} else {
 					// 加载新闻详情
-					if (!TextUtils.isEmpty(this.activity.footerText)) {
+					if (!TextUtils.isEmpty(this.activity.callBackMessage)) {
 						Toast.makeText(this.activity.context,
 								this.activity.getString(R.string.loading_failed),
 								Toast.LENGTH_SHORT).show();
