@@ -75,13 +75,13 @@ public class NewsDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * @Title: View
+	 * @Title: onBack
 	 * @Description: 返回按钮点击事件
 	 * @param view
 	 * @return void 返回类型
 	 */
 	@OnClick(R.id.btnLeft)
-	public void View(View view) {
+	public void onBack(View view) {
 		finish();
 	}
 
