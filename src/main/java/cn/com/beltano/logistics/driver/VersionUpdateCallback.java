@@ -37,26 +37,26 @@ class VersionUpdateCallback extends RequestCallBack {
     	try {
     		if (!activity.updateMessage.isEmpty()) {
     			JSONObject jsonObject = new JSONObject(activity.updateMessage);
-    			activity.placeholder = jsonObject.getString("message");
-    			activity.pendingText = jsonObject.getString("state");
-    			activity.extraText = jsonObject.getString("code");
-    			if (activity.pendingText.equals("1")) {
+    			activity.callBackMessage = jsonObject.getString("message");
+    			activity.callBackState = jsonObject.getString("state");
+    			activity.callBackCode = jsonObject.getString("code");
+    			if (activity.callBackState.equals("1")) {
     				JSONObject object = jsonObject.optJSONObject("data");
-    				activity.retryCount = object.getInt("VERSION");
-    				activity.statusText = CommonUtils.getJsonString(object, "VERSION", "");
+    				activity.newVerCode = object.getInt("VERSION");
+    				activity.newVer = CommonUtils.getJsonString(object, "VERSION", "");
     				activity.downloadUrl = CommonUtils.getJsonString(object, "LINK", "");
     				activity.apkFileName = CommonUtils.getJsonString(object, "NAME", "");
-    				activity.lastError = CommonUtils.getJsonString(object, "DESCRIPTION", "");
+    				activity.updateDescription = CommonUtils.getJsonString(object, "DESCRIPTION", "");
     				// 比较新旧版本
-    				if (activity.versionCode < activity.retryCount) {
+    				if (activity.versionCode < activity.newVerCode) {
     		    		activity.showUpdateDialog();
     				} else {
     					Toast.makeText(PersonalMoreActivity.appContext, "已经是最新版本！", Toast.LENGTH_SHORT).show();
     				}
-    			} else if (activity.placeholder.isEmpty()) {
+    			} else if (activity.callBackMessage.isEmpty()) {
     				Toast.makeText(PersonalMoreActivity.appContext, activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
     			} else {
-    				Toast.makeText(PersonalMoreActivity.appContext, activity.placeholder, Toast.LENGTH_SHORT).show();
+    				Toast.makeText(PersonalMoreActivity.appContext, activity.callBackMessage, Toast.LENGTH_SHORT).show();
     			}
     		}
 		} catch (Exception e) {
