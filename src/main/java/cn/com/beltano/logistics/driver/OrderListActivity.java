@@ -56,7 +56,7 @@ public class OrderListActivity extends FragmentActivity {
 	OrderListAdapter adapter;
 	List listOrder = new ArrayList();
 	LoadingDialog dialog = null;
-	boolean flag = true;
+	boolean isIdle = true;
 
 	private void init() {
 		ViewUtils.inject(this);
@@ -110,8 +110,8 @@ public class OrderListActivity extends FragmentActivity {
 			finish();
 			break;
 		case R.id.rbTransaction:
-			if (flag) {
-				flag = false;
+			if (isIdle) {
+				isIdle = false;
 				isFinished = UNFINISHED;
 				currentPage = 1;
 				listOrder.clear();
@@ -120,8 +120,8 @@ public class OrderListActivity extends FragmentActivity {
 			}
 			break;
 		case R.id.rbFinished:
-			if (flag) {
-				flag = false;
+			if (isIdle) {
+				isIdle = false;
 				isFinished = FINISHED;
 				currentPage = 1;
 				listOrder.clear();

@@ -29,7 +29,7 @@ class OrderListCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		CommonUtils.showNetworkError(activity.context);
 		activity.ptrListView.onRefreshComplete();
-		activity.flag = true;
+		activity.isIdle = true;
 		activity.dialog.dismiss();
 	}
 
@@ -41,7 +41,7 @@ class OrderListCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		activity.flag = true;
+		activity.isIdle = true;
 		activity.dialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject((String) responseInfo.result);

@@ -13,8 +13,8 @@ class OrderListLoadMoreListener implements com.handmark.pulltorefresh.library.Pu
 	@Override
 	public void onLastItemVisible() {
 		if (activity.currentPage <= activity.pageCount) {
-            if (activity.flag) {
-                activity.flag = false;
+            if (activity.isIdle) {
+                activity.isIdle = false;
                 activity.sendRequest();
             }
         } else {

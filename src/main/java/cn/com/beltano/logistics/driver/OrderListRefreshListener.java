@@ -12,10 +12,10 @@ class OrderListRefreshListener implements com.handmark.pulltorefresh.library.Pul
 
 	@Override
 	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView) {
-		// The flag blocks a second refresh until the request resets it, and each refresh restarts
+		// isIdle blocks a second refresh until the request sets it again, and each refresh restarts
 		// at page 1.
-		if (activity.flag) {
-			activity.flag = false;
+		if (activity.isIdle) {
+			activity.isIdle = false;
 			activity.currentPage = 1;
 			activity.sendRequest();
 		}

@@ -34,15 +34,15 @@ public class OrderListActivityTest extends BackendTest {
 
 		scrollToEnd(ptr);
 		scrollToEnd(ptr);
-		idleUntil(() -> orders.flag);
+		idleUntil(() -> orders.isIdle);
 		assertEquals(11, orders.listOrder.size());
 		scrollToEnd(ptr);
 		assertEquals(orders.getString(R.string.already_no_data), ShadowToast.getTextOfLatestToast());
-		assertTrue(orders.flag);
+		assertTrue(orders.isIdle);
 
 		String newest = takenOrder();
 		pullDown(ptr);
-		idleUntil(() -> orders.adapter.getCount() == 10 && orders.flag);
+		idleUntil(() -> orders.adapter.getCount() == 10 && orders.isIdle);
 		ptr.getRefreshableView().performItemClick(null, 1, 0);
 		Intent detail = shadowOf(orders).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
