@@ -43,7 +43,7 @@ public class MyWalletActivity extends BaseActivity {
 	private final String pageSize = "10";
 	boolean isIdle = true;
 	int currentPage = 1;
-	int totalCount = 0;
+	int pageCount = 0;
 	
 	private void init(){
 		ViewUtils.inject(this);

@@ -57,7 +57,7 @@ class WalletListCallback extends RequestCallBack<String> {
 					final JSONObject data = jsonObject.getJSONObject("data");
 					// PAGECOUNT is parsed through double to accept values like "3.0"; when it is
 					// missing, 0 is used, which stops further load-more requests.
-					activity.totalCount = (int) Double.parseDouble(CommonUtils.getJsonString(data, "PAGECOUNT", "0"));
+					activity.pageCount = (int) Double.parseDouble(CommonUtils.getJsonString(data, "PAGECOUNT", "0"));
 					final JSONArray list = data.getJSONArray("list");
 					for (int i = 0; i < list.length(); i++) {
 						final Map<String, String> map = new HashMap<String, String>();

@@ -14,10 +14,10 @@ class WalletLoadMoreListener implements com.handmark.pulltorefresh.library.PullT
 
 	@Override
 	public void onLastItemVisible() {
-		// totalCount holds the page count from the last response, so loading continues while
+		// pageCount is from the last response, so loading continues while
 		// currentPage is at or below it. With 3 pages, pages 1 to 3 load and the fourth pull shows
 		// "no data".
-		if (activity.currentPage <= activity.totalCount) {
+		if (activity.currentPage <= activity.pageCount) {
 			if (activity.isIdle) {
 				// isIdle is cleared before the request so repeated pulls cannot start overlapping
 				// loads. The callback sets it back.
