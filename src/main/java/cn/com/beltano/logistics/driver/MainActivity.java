@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity {
         RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(900);
-        ra.setRepeatCount(-1);
+        ra.setRepeatCount(Animation.INFINITE);
         loading.startAnimation(ra);
         int index = appName.lastIndexOf("-") + 1;
         int indexLast = appName.lastIndexOf(".");

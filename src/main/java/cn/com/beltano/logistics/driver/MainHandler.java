@@ -7,7 +7,7 @@ class MainHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case MainActivity.USER_EXIT:
                 MainActivity.isExit = false;
                 break;
         }

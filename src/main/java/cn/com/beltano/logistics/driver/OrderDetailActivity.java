@@ -149,7 +149,7 @@ public class OrderDetailActivity extends FragmentActivity {
 		ImageUtils.fileSuffix = "IMG_receipt";
 		switch (requestCode) {
 		case 0:// 使用保存的图片Uri
-			if (ImageUtils.cameraUri != null && resultCode != 0) {
+			if (ImageUtils.cameraUri != null && resultCode != RESULT_CANCELED) {
 				LogUtils.e("isSelectDetail"+isSelectDetail);
 				ImageUtils.handlePickedImage(this, ImageUtils.cameraUri);
 				if (isSelectDetail) {

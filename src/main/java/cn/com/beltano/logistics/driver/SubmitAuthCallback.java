@@ -1,6 +1,7 @@
 package cn.com.beltano.logistics.driver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -44,7 +45,7 @@ class SubmitAuthCallback extends RequestCallBack {
 			String status = resultObj.getString("status");
 			String message = resultObj.getString("message");
 			if ("1".equals(status)) {
-				SharedPreferences pref = activity.getSharedPreferences(PrefKeys.userInfoPrefName, 0);
+				SharedPreferences pref = activity.getSharedPreferences(PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				// Marks the cached status "1" locally so later screens see the submission without
 				// another fetch.
