@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity {
     /**
      *     显示层对话框方法
      */
-    public void alertDialog() {
+    public void showUpdateDialog() {
         alertdialog = new AlertDialog.Builder(context).create();
         alertdialog.show();
         Window window = alertdialog.getWindow();

@@ -45,7 +45,7 @@ class VersionCallback extends RequestCallBack {
                             .optString(dataObject, "LINK", "");
                     activity.appName = CommonUtils.optString(dataObject, "NAME", "");
                     if (activity.verCode < activity.newVerCode)
-                        activity.alertDialog();
+                        activity.showUpdateDialog();
                 }
             }
         } catch (Exception e) {
