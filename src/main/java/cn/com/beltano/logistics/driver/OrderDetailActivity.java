@@ -101,7 +101,7 @@ public class OrderDetailActivity extends FragmentActivity {
 	 * 发送订单处理请求
 	 * 
 	 */
-	private void isSms() {
+	private void sendProcessOrder() {
 		RequestParams params = new RequestParams();
 		// 登陆参数
 		params.addBodyParameter("USERNAME", sp.getString("phone", null));
@@ -229,7 +229,7 @@ public class OrderDetailActivity extends FragmentActivity {
 		if (null != getIntent().getStringExtra("ISSMS") && isFirstSms) {
 			isFirstSms = false;
 			orderNo = getIntent().getStringExtra("OrderNo");
-			this.isSms();
+			this.sendProcessOrder();
 		}
 		FlowerCollector.onResume(this);
 	}
