@@ -235,18 +235,18 @@ public class OrderDetailActivity extends FragmentActivity {
 	}
 
 	public void setFragment() {
-		int drawableId = 0;
+		int containerId = 0;
 		Fragment fragment = null;
 		FragmentTransaction ft = null;
 		checkedId = rgFragment.getCheckedRadioButtonId();
 		switch (checkedId) {
 		case R.id.rbOderInfo:
-			drawableId = R.id.llOrderInfo;
+			containerId = R.id.llOrderInfo;
 			fragment = (Fragment) mapFragment.get(ORDER_INFO);
 			viewVisible();
 			break;
 		case R.id.rbTransportPath:
-			drawableId = R.id.llTransportPath;
+			containerId = R.id.llTransportPath;
 			fragment = (Fragment) mapFragment.get(TRANSPORT_PATH);
 			viewVisible();
 			break;
@@ -258,7 +258,7 @@ public class OrderDetailActivity extends FragmentActivity {
 				((ReceiptVoucherFragment) fragment).getReceitImageName();
 			}
 			viewVisible();
-			drawableId = R.id.llReceiptVoucher;
+			containerId = R.id.llReceiptVoucher;
 			break;
 		default:
 			break;
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends FragmentActivity {
 		ft = getSupportFragmentManager().beginTransaction();
 		// 将Fragment放入内容区
 		if (!fragment.isAdded()) {// 已添加的留在自己的内容区：再次replace会使其空白
-			ft.replace(drawableId, fragment);
+			ft.replace(containerId, fragment);
 		}
 		// 提交事务
 		ft.commit();
