@@ -26,7 +26,7 @@ class VersionCallback extends RequestCallBack {
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        LogUtils.i("responseInfo.result= " + (String) responseInfo.result);
+        LogUtils.i("responseInfo.result= " + responseInfo.result);
         activity.versionString = (String) responseInfo.result;
         try {
             if (!activity.versionString.isEmpty()) {
