@@ -97,16 +97,14 @@ public class SurroundingMapActivity extends BaseActivity implements
             locationMode = LocationMode.FOLLOWING;
             resetLocationButton
                     .setBackgroundResource(R.drawable.img_reset_location_pressed);
-            boolean flag = startLocation();
-            if (flag)
+            if (startLocation())
                 Toast.makeText(context, "地图处于跟随态", Toast.LENGTH_SHORT).show();
 
         } else {
             locationMode = LocationMode.NORMAL;
             resetLocationButton
                     .setBackgroundResource(R.drawable.img_reset_location);
-            boolean flag = startLocation();
-            if (flag)
+            if (startLocation())
                 Toast.makeText(context, "地图处于普通态", Toast.LENGTH_SHORT).show();
         }
     }

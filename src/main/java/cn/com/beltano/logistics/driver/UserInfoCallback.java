@@ -28,8 +28,7 @@ class UserInfoCallback extends RequestCallBack {
     }
 
     private void notifyDataUpdated() {
-        Intent intent = new Intent("cn.com.beltano.logistics.driver.MainDataUpdate");
-        activity.sendBroadcast(intent);
+        activity.sendBroadcast(new Intent("cn.com.beltano.logistics.driver.MainDataUpdate"));
     }
 
     @Override

@@ -167,8 +167,7 @@ public class WithdrawCashActivity extends BaseActivity {
 	public void onClick(View v) {
 
 		// 获取当前时间毫秒，防双击
-		Calendar calendar = Calendar.getInstance();
-		final long now = calendar.getTimeInMillis();
+		final long now = Calendar.getInstance().getTimeInMillis();
 
 		switch (v.getId()) {
 		case R.id.btnLeft:
