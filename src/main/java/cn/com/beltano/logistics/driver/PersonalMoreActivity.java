@@ -42,10 +42,10 @@ public class PersonalMoreActivity extends BaseActivity {
     String callBackCode = "";
     String callBackMessage = "";
     String callBackState = "";
-    String apkUrl = "";
+    String apkFolderUrl = "";
     int versionCode = 0, newVerCode = 0;
     String newVer = "";
-    String updateMessage = "";
+    String versionString = "";
     String downloadUrl = "";
     String apkFileName = "";
     String updateDescription = "";
@@ -156,7 +156,7 @@ public class PersonalMoreActivity extends BaseActivity {
         configPrefs = getSharedPreferences(PrefKeys.settingPrefName, MODE_PRIVATE);
         userPrefs = getSharedPreferences(PrefKeys.userInfoPrefName, MODE_PRIVATE);
 
-        apkUrl = configPrefs.getString("apk_url", "");
+        apkFolderUrl = configPrefs.getString("apk_url", "");
         try {
             versionCode = appContext.getPackageManager().getPackageInfo(
                     appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
@@ -195,7 +195,7 @@ public class PersonalMoreActivity extends BaseActivity {
     }
 
     public void downloadApk() {
-        String filePath = apkUrl + "/" + new File(apkFileName).getName();
+        String filePath = apkFolderUrl + "/" + new File(apkFileName).getName();
         LogUtils.i(filePath);
         // 本地已有安装包时直接安装
         if (new File(filePath).exists()) {

@@ -33,10 +33,10 @@ class VersionUpdateCallback extends RequestCallBack {
 			activity.loadingDialog.dismiss();
 		}
 		LogUtils.i("responseInfo.result= " + responseInfo.result);
-		activity.updateMessage = (String) responseInfo.result;
+		activity.versionString = (String) responseInfo.result;
     	try {
-    		if (!activity.updateMessage.isEmpty()) {
-    			JSONObject jsonObject = new JSONObject(activity.updateMessage);
+    		if (!activity.versionString.isEmpty()) {
+    			JSONObject jsonObject = new JSONObject(activity.versionString);
     			activity.callBackMessage = jsonObject.getString("message");
     			activity.callBackState = jsonObject.getString("state");
     			activity.callBackCode = jsonObject.getString("code");
