@@ -54,17 +54,17 @@ class OnceEvaluateCallback extends RequestCallBack<String> {
 				// This endpoint uses codes 1, 2 and 3 for good, neutral and bad; unknown codes
 				// keep the default of good.
 				final String sellComent = CommonUtils.getJsonString(data,"SHIPPER_COMMENT_LEVEL", "0");// 评价的类型
-				String infoSecond = "好评";
+				String levelText = "好评";
 				if ("1".equals(sellComent)) {
-					infoSecond = "好评";
+					levelText = "好评";
 				} else if ("2".equals(sellComent)) {
-					infoSecond = "中评";
+					levelText = "中评";
 				} else if ("3".equals(sellComent)) {
-					infoSecond = "差评";
+					levelText = "差评";
 				}
 				// The score is truncated to whole stars, for example "4.5" shows 4.
 				final int ratingNum = (int) Double.parseDouble(CommonUtils.getJsonString(data, "SERVICE_ATTITUDE_POINT", "5"));
-				activity.ratingNumView.setText("给我" + ratingNum+ "星" + infoSecond);
+				activity.ratingNumView.setText("给我" + ratingNum+ "星" + levelText);
 
 				activity.evaContentView.setText(CommonUtils.getJsonString(data,"SHIPPER_COMMENT_CONTENT", ""));
 				activity.evaDateView.setText(CommonUtils.getJsonString(data, "SHIPPER_COMMENT_TIME",""));

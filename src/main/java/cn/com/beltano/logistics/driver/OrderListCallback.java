@@ -66,8 +66,8 @@ class OrderListCallback extends RequestCallBack {
 						map.put(key, value);
 					}
 					activity.listOrder.add(map);
-					String status_ = map.get("ORDER_STATUS");
-					status_.equals("-7");
+					String orderStatus = map.get("ORDER_STATUS");
+					orderStatus.equals("-7");
 				}
 				if (activity.listOrder.size()> 0) {
 					activity.adapter.notifyDataSetChanged();

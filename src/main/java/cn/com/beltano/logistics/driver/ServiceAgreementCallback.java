@@ -16,8 +16,8 @@ class ServiceAgreementCallback extends RequestCallBack{
 
 	final ServiceAgreementActivity activity;
 
-	ServiceAgreementCallback(ServiceAgreementActivity sServiceAgreementActivity) {
-		this.activity = sServiceAgreementActivity;
+	ServiceAgreementCallback(ServiceAgreementActivity serviceAgreementActivity) {
+		this.activity = serviceAgreementActivity;
 	}
 
 	@Override

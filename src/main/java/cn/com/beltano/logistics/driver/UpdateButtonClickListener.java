@@ -10,10 +10,10 @@ class UpdateButtonClickListener implements View.OnClickListener {
 	private final ImageView imageView;
 	private final Button button;
 	
-	UpdateButtonClickListener(PersonalMoreActivity personalMoreActivity, ImageView iv, Button b) {
+	UpdateButtonClickListener(PersonalMoreActivity personalMoreActivity, ImageView imageView, Button button) {
 		this.activity = personalMoreActivity;
-		this.imageView = iv;
-		this.button = b;
+		this.imageView = imageView;
+		this.button = button;
 	}
 
 	@Override
