@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity {
     /**
      *     显示层对话框方法
      */
-    public void alertDialog() {
+    public void showUpdateDialog() {
         alertdialog = new AlertDialog.Builder(context).create();
         alertdialog.show();
         Window window = alertdialog.getWindow();
@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity {
         RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(900);
-        ra.setRepeatCount(-1);
+        ra.setRepeatCount(Animation.INFINITE);
         loading.startAnimation(ra);
         int index = appName.lastIndexOf("-") + 1;
         int indexLast = appName.lastIndexOf(".");

@@ -38,9 +38,9 @@ public class NewsDetailsActivity extends BaseActivity {
 	Dialog loadingDialog;
 	// 工具类
 	private CommonUtils dialogHelper = new CommonUtils(this);
-	String headerText = "";
-	String footerText = "";
-	String emptyText = "";
+	String callBackCode = "";
+	String callBackMessage = "";
+	String callBackState = "";
 	// 上下文
 	Context context = this;
 	// 登陆信息
@@ -75,13 +75,13 @@ public class NewsDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * @Title: View
+	 * @Title: onBack
 	 * @Description: 返回按钮点击事件
 	 * @param view
 	 * @return void 返回类型
 	 */
 	@OnClick(R.id.btnLeft)
-	public void View(View view) {
+	public void onBack(View view) {
 		finish();
 	}
 

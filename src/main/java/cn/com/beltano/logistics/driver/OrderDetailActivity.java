@@ -101,7 +101,7 @@ public class OrderDetailActivity extends FragmentActivity {
 	 * 发送订单处理请求
 	 * 
 	 */
-	private void isSms() {
+	private void sendProcessOrder() {
 		RequestParams params = new RequestParams();
 		// 登陆参数
 		params.addBodyParameter("USERNAME", sp.getString("phone", null));
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends FragmentActivity {
 		ImageUtils.fileSuffix = "IMG_receipt";
 		switch (requestCode) {
 		case 0:// 使用保存的图片Uri
-			if (ImageUtils.cameraUri != null && resultCode != 0) {
+			if (ImageUtils.cameraUri != null && resultCode != RESULT_CANCELED) {
 				LogUtils.e("isSelectDetail"+isSelectDetail);
 				ImageUtils.handlePickedImage(this, ImageUtils.cameraUri);
 				if (isSelectDetail) {
@@ -229,24 +229,24 @@ public class OrderDetailActivity extends FragmentActivity {
 		if (null != getIntent().getStringExtra("ISSMS") && isFirstSms) {
 			isFirstSms = false;
 			orderNo = getIntent().getStringExtra("OrderNo");
-			this.isSms();
+			this.sendProcessOrder();
 		}
 		FlowerCollector.onResume(this);
 	}
 
 	public void setFragment() {
-		int drawableId = 0;
+		int containerId = 0;
 		Fragment fragment = null;
 		FragmentTransaction ft = null;
 		checkedId = rgFragment.getCheckedRadioButtonId();
 		switch (checkedId) {
 		case R.id.rbOderInfo:
-			drawableId = R.id.llOrderInfo;
+			containerId = R.id.llOrderInfo;
 			fragment = (Fragment) mapFragment.get(ORDER_INFO);
 			viewVisible();
 			break;
 		case R.id.rbTransportPath:
-			drawableId = R.id.llTransportPath;
+			containerId = R.id.llTransportPath;
 			fragment = (Fragment) mapFragment.get(TRANSPORT_PATH);
 			viewVisible();
 			break;
@@ -258,7 +258,7 @@ public class OrderDetailActivity extends FragmentActivity {
 				((ReceiptVoucherFragment) fragment).showReceipt();
 			}
 			viewVisible();
-			drawableId = R.id.llReceiptVoucher;
+			containerId = R.id.llReceiptVoucher;
 			break;
 		default:
 			break;
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends FragmentActivity {
 		ft = getSupportFragmentManager().beginTransaction();
 		// 将Fragment放入内容区
 		if (!fragment.isAdded()) {// 已添加的留在自己的内容区：再次replace会使其空白
-			ft.replace(drawableId, fragment);
+			ft.replace(containerId, fragment);
 		}
 		// 提交事务
 		ft.commit();

@@ -29,7 +29,7 @@ class OrderListCallback extends RequestCallBack {
 	public void onFailure(HttpException error, String msg) {
 		CommonUtils.showNetworkError(activity.context);
 		activity.ptrListView.onRefreshComplete();
-		activity.flag = true;
+		activity.isIdle = true;
 		activity.dialog.dismiss();
 	}
 
@@ -41,7 +41,7 @@ class OrderListCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		activity.flag = true;
+		activity.isIdle = true;
 		activity.dialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject((String) responseInfo.result);
@@ -66,8 +66,8 @@ class OrderListCallback extends RequestCallBack {
 						map.put(key, value);
 					}
 					activity.listOrder.add(map);
-					String status_ = map.get("ORDER_STATUS");
-					status_.equals("-7");
+					String orderStatus = map.get("ORDER_STATUS");
+					orderStatus.equals("-7");
 				}
 				if (activity.listOrder.size()> 0) {
 					activity.adapter.notifyDataSetChanged();
