@@ -6,14 +6,14 @@ import android.view.View;
  * Click handler that closes the dialog held by the CommonUtils instance.
  */
 class DismissClickListener implements View.OnClickListener {
-	final CommonUtils context;
+	final CommonUtils commonUtils;
 	
-	DismissClickListener(CommonUtils context) {
-		this.context = context;
+	DismissClickListener(CommonUtils commonUtils) {
+		this.commonUtils = commonUtils;
 	}
 
 	@Override
 	public void onClick(View v) {
-		context.dialog.dismiss();
+		commonUtils.dialog.dismiss();
 	}
 }
