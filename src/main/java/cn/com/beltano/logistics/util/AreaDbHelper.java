@@ -158,12 +158,12 @@ public class AreaDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase dbHelper) {
+	public void onCreate(SQLiteDatabase db) {
 		
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase dbHelper, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
 }
