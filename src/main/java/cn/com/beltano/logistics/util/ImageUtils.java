@@ -281,7 +281,7 @@ public class ImageUtils {
      * Deletes every file in sourceFilePath's folder whose absolute path contains the given text.
      * The text is a plain substring, not a pattern.
      */
-    public static void deleteMatchingFiles(String regex, String sourceFilePath) {
+    public static void deleteMatchingFiles(String namePart, String sourceFilePath) {
 		if (!TextUtils.isEmpty(sourceFilePath) && new File(sourceFilePath).exists()) {
 			String folder = sourceFilePath.substring(0, sourceFilePath.lastIndexOf("/") + 1);
 			File pathFile = new File(folder);
@@ -291,7 +291,7 @@ public class ImageUtils {
 				if (files[i].isFile()) {
 					String fileAbsolutePath = files[i].getAbsolutePath();
 					
-					if (fileAbsolutePath.contains(regex)) {
+					if (fileAbsolutePath.contains(namePart)) {
 						System.out.println("删除文件：" + fileAbsolutePath);
 						File deletingFile = files[i];
 						
