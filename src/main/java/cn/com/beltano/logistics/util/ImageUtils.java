@@ -72,7 +72,7 @@ public class ImageUtils {
      * recognise and for non-primary storage volumes.
      */
     public static String getPathFromUri(Context context, Uri uri) {
-    	boolean afterKitkat = android.os.Build.VERSION.SDK_INT >= 19;
+    	boolean afterKitkat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     	String docId, path = null;
     	String[] split;
         
@@ -357,7 +357,7 @@ public class ImageUtils {
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		
 		// Both branches start the same intent with request code 1.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			context.startActivityForResult(intent, 1);
 		} else {
 			context.startActivityForResult(intent, 1);
