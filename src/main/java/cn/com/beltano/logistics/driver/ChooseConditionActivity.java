@@ -102,7 +102,7 @@ public class ChooseConditionActivity extends BaseActivity implements
 	private void requestCarTypes() {
 		RequestParams params = new RequestParams();
 		String url = getString(R.string.server_url) + "api/wlpt/cdscartype/getCdsCarTypeList?";
-		LogUtils.i(url + CommonUtils.encodeParams(params));
+		LogUtils.i(url + CommonUtils.paramsToString(params));
 		// The client timeout is 60000 ms, and cached responses are kept for 10 * 1000 = 10
 		// seconds.
 		HttpUtils httpUtils = new HttpUtils(60000);

@@ -63,7 +63,7 @@ public class FindPwdActivity extends BaseActivity {
 		params.addBodyParameter("CLIENT", "2");
 
 		String url = getString(R.string.server_url) + "api/wlpt/sms/sendFindPwdVerCode?";
-		LogUtils.i(url + CommonUtils.toParamString(params));
+		LogUtils.i(url + CommonUtils.paramsToString(params));
 		HttpUtils http = new HttpUtils(60000);
 		http.configCurrentHttpCacheExpiry(10000L);
 		http.send(HttpMethod.POST, url, params, new SendCodeCallback(this));

@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity {
         params.addBodyParameter("Version", String.valueOf(verCode));
         params.addBodyParameter("VERSIONTYPE", String.valueOf(versonType));
         String url = getString(R.string.server_url) + "api/wlpt/version/versionUpdate?";
-        LogUtils.i(url + CommonUtils.formatParams(params));
+        LogUtils.i(url + CommonUtils.paramsToString(params));
         // 发送请求
         HttpUtils client = new HttpUtils(60 * 1000);
         client.configCurrentHttpCacheExpiry(10000l);

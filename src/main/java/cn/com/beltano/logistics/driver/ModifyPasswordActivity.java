@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 		params.addBodyParameter("PHONE", mobile);
 		params.addBodyParameter("CLIENT", "2");
 		String url = getString(R.string.server_url) + "api/wlpt/sms/sendUpdatePwdVerCode?";
-		LogUtils.i(url + CommonUtils.formatParams(params));
+		LogUtils.i(url + CommonUtils.paramsToString(params));
 		// 发送post请求
 		HttpUtils client = new HttpUtils(60 * 1000);
 		client.configCurrentHttpCacheExpiry(10000l);

@@ -103,21 +103,6 @@ public class CommonUtils {
 		return sb.toString();
 	}
 
-	/** Same as {@link #paramsToString}. */
-	public static String formatParams(RequestParams params) {
-		return paramsToString(params);
-	}
-
-	/** Same as {@link #paramsToString}. */
-	public static String encodeParams(RequestParams params) {
-		return paramsToString(params);
-	}
-
-	/** Same as {@link #paramsToString}. */
-	public static String toParamString(RequestParams params) {
-		return paramsToString(params);
-	}
-
 	/** 请求失败提示. */
 	public static void showNetworkError(Context context) {
 		Toast.makeText(context, "网络连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
