@@ -111,7 +111,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 			phoneInput.requestFocus();
 			return;
 		}
-		if (!CommonUtils.isMobileNumber(phoneNum)) {
+		if (!CommonUtils.isMobile(phoneNum)) {
 			Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			phoneInput.requestFocus();
 			return;
@@ -196,7 +196,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 					String phone = phoneInput.getText().toString().trim();
 					if (TextUtils.isEmpty(phone)) {
 						Toast.makeText(context, R.string.hint_input_phone_number, Toast.LENGTH_SHORT).show();
-					} else if (CommonUtils.isMobileNumber(phone)) {
+					} else if (CommonUtils.isMobile(phone)) {
 						sendSmsCode(phone);
 					} else {
 						Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();

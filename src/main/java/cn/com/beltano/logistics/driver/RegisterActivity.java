@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
             registerButton.setClickable(true);
             return;
         }
-        if (!CommonUtils.isPhoneNumber(phone)) {
+        if (!CommonUtils.isMobile(phone)) {
             Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             phoneInput.requestFocus();
             registerButton.setClickable(true);
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
 
-                if (CommonUtils.isPhoneNumber(phoneNumber)) {
+                if (CommonUtils.isMobile(phoneNumber)) {
                     sendSmsCode(phoneNumber);
                 } else {
                     Toast.makeText(context, "请输入正确的手机号码！", Toast.LENGTH_SHORT)

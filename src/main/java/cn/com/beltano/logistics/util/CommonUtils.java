@@ -138,16 +138,6 @@ public class CommonUtils {
 		return matchesRegex("1[3-9]\\d{9}", number);
 	}
 
-	/** Same as {@link #isMobile}. */
-	public static boolean isMobileNumber(String number) {
-		return isMobile(number);
-	}
-
-	/** Same as {@link #isMobile}. */
-	public static boolean isPhoneNumber(String number) {
-		return isMobile(number);
-	}
-
 	/** 固定电话: area code (0 and 2-3 digits), optional '-', 7-8 digits. */
 	public static boolean isLandline(String number) {
 		return matchesRegex("0\\d{2,3}-?\\d{7,8}", number);
