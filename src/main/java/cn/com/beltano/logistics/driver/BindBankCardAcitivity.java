@@ -190,7 +190,7 @@ public class BindBankCardAcitivity extends BaseActivity {
 		bankListView.setAdapter(bankAdapter);
 		popupWindow = new PopupWindow();
 		popupWindow.setWidth(bankTypeView.getWidth());
-		popupWindow.setHeight(CommonUtils.dpToPx(context, 230));
+		popupWindow.setHeight(CommonUtils.dip2px(context, 230));
 		// 设置返回按钮有效
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);

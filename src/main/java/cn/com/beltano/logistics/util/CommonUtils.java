@@ -199,13 +199,8 @@ public class CommonUtils {
 	}
 
 	/** dp to pixels, rounded. */
-	public static int dpToPx(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	/** Same as {@link #dpToPx}. */
 	public static int dip2px(Context context, float dp) {
-		return dpToPx(context, dp);
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/** 屏幕宽度 in pixels. */
