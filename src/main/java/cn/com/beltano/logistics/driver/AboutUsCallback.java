@@ -26,7 +26,7 @@ class AboutUsCallback extends RequestCallBack {
     {
         if (activity.loadingDialog.isShowing())
             activity.loadingDialog.dismiss();
-        CommonUtils.handleRequestFailure(activity.getApplicationContext());
+        CommonUtils.showNetworkError(activity.getApplicationContext());
     }
 
     @Override

@@ -27,7 +27,7 @@ class BalanceQueryCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		CommonUtils.showRequestFailed(activity.context);
+		CommonUtils.showNetworkError(activity.context);
 		activity.loadingDialog.dismiss();
 	}
 

@@ -23,7 +23,7 @@ class BankCardInfoCallback extends RequestCallBack {
 	 @Override
 	 public void onFailure(HttpException httpexception, String s)
 	    {
-	        CommonUtils.handleRequestFailure(activity.context);
+	        CommonUtils.showNetworkError(activity.context);
 	        activity.loadingDialog.dismiss();
 	    }
 

@@ -25,7 +25,7 @@ class BindBankResultCallback extends RequestCallBack {
 	 @Override
 	 public void onFailure(HttpException httpexception, String s)
 	    {
-	        CommonUtils.handleRequestFailure(activity.context);
+	        CommonUtils.showNetworkError(activity.context);
 	    }
 
     @Override

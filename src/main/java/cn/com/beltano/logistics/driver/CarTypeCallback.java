@@ -34,7 +34,7 @@ class CarTypeCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.loadingDialog.dismiss();
-        CommonUtils.showNetError(this.activity.context);
+        CommonUtils.showNetworkError(this.activity.context);
     }
 
     @Override

@@ -31,7 +31,7 @@ class FeedbackCallback extends RequestCallBack<String> {
         if(activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();
         }
-        CommonUtils.showNetError(activity.context);
+        CommonUtils.showNetworkError(activity.context);
     }
 
     @Override

@@ -28,7 +28,7 @@ class ResetPwdCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // dialog is created in onStart; if onFailure ran without onStart, it would be null here.
         dialog.dismiss();
-        CommonUtils.showNetError(this.activity.context);
+        CommonUtils.showNetworkError(this.activity.context);
     }
 
 

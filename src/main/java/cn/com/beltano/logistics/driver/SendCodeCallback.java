@@ -27,7 +27,7 @@ class SendCodeCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // On failure the button is clickable again so the user can retry.
         activity.getSmsCodeButton.setClickable(true);
-        CommonUtils.showNetError(this.activity.context);
+        CommonUtils.showNetworkError(this.activity.context);
     }
 
     @Override

@@ -32,7 +32,7 @@ class SubmitAuthCallback extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		activity.loadingDialog.dismiss();
-		CommonUtils.showRequestFailed(activity.context);
+		CommonUtils.showNetworkError(activity.context);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class UpdateInfoCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         this.activity.progressDialog.dismiss();
 
-        CommonUtils.showNetError(this.activity.context);
+        CommonUtils.showNetworkError(this.activity.context);
     }
 
     @Override

@@ -25,7 +25,7 @@ class UploadImagesCallback extends RequestCallBack {
 		// The failure path dismisses the dialog; on success submitPersonalAuth takes over and the
 		// dialog stays open.
 		activity.loadingDialog.dismiss();
-		CommonUtils.showRequestFailed(activity.context);
+		CommonUtils.showNetworkError(activity.context);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class UploadImagesCallback extends RequestCallBack {
 		} catch (JSONException e) {
 			LogUtils.e(e.toString());
 			activity.loadingDialog.dismiss();
-			CommonUtils.showRequestFailed(activity.context);
+			CommonUtils.showNetworkError(activity.context);
 		}
 	}
 }

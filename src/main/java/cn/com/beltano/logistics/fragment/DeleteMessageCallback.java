@@ -27,7 +27,7 @@ class DeleteMessageCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        CommonUtils.showRequestError(fragment.context);
+        CommonUtils.showNetworkError(fragment.context);
     }
 
     @Override

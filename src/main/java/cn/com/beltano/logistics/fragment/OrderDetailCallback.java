@@ -39,7 +39,7 @@ class OrderDetailCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         fragment.dialog.dismiss();
-        CommonUtils.showRequestError(fragment.context);
+        CommonUtils.showNetworkError(fragment.context);
     }
 
     @Override

@@ -29,7 +29,7 @@ import cn.com.beltano.logistics.util.CommonUtils;
 class OrderDetailCallback2 extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
-        CommonUtils.showRequestError(OrderDetailFragment.context);
+        CommonUtils.showNetworkError(OrderDetailFragment.context);
         OrderDetailFragment.dismissDialog();
     }
 

@@ -20,7 +20,7 @@ import cn.com.beltano.logistics.util.CommonUtils;
 class ReceiptImageUploadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
-        CommonUtils.showRequestError(ReceiptVoucherFragment.context);
+        CommonUtils.showNetworkError(ReceiptVoucherFragment.context);
         // The upload button is enabled again so the user can retry.
         ReceiptVoucherFragment.btn_uploadreceiptimg.setClickable(true);
         ReceiptVoucherFragment.dialog.dismiss();

@@ -20,7 +20,7 @@ import cn.com.beltano.logistics.util.ImageUtils;
 class ReceiptUploadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
-        CommonUtils.showRequestError(ReceiptVoucherFragment.context);
+        CommonUtils.showNetworkError(ReceiptVoucherFragment.context);
         ReceiptVoucherFragment.dialog.dismiss();
         ReceiptVoucherFragment.btn_uploadreceiptimg.setClickable(true);
     }

@@ -160,7 +160,7 @@ public class ReceiptVoucherFragment extends Fragment {
 	static class ReceiptInfoCallback extends RequestCallBack<String> {
 		@Override
 		public void onFailure(HttpException e, String s) {
-			CommonUtils.showRequestError(context);
+			CommonUtils.showNetworkError(context);
 		}
 
 		@Override

@@ -26,7 +26,7 @@ class UpdateCarStatusCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        CommonUtils.showRequestError(fragment.context);
+        CommonUtils.showNetworkError(fragment.context);
     }
 
     @Override

@@ -20,7 +20,7 @@ import cn.com.beltano.logistics.util.ImageUtils;
 class UploadReturnCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
-        CommonUtils.showRequestError(OrderDetailFragment.context);
+        CommonUtils.showNetworkError(OrderDetailFragment.context);
         OrderDetailFragment.dismissDialog();
     }
 

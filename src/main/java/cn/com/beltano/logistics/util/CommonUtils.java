@@ -108,26 +108,6 @@ public class CommonUtils {
 		Toast.makeText(context, "网络连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
 	}
 
-	/** Same as {@link #showNetworkError}. */
-	public static void showNetError(Context context) {
-		showNetworkError(context);
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void showRequestError(Context context) {
-		showNetworkError(context);
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void showRequestFailed(Context context) {
-		showNetworkError(context);
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void handleRequestFailure(Context context) {
-		showNetworkError(context);
-	}
-
 	/** Whether the whole input matches the regular expression; false for null. */
 	public static boolean matchesRegex(String regex, String input) {
 		return input != null && Pattern.matches(regex, input);
