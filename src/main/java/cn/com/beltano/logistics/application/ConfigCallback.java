@@ -39,7 +39,7 @@ class ConfigCallback extends RequestCallBack {
 				SharedPreferences.Editor edit = application.preferences.edit();
 				// A missing CONFIG value falls back to "1". Other code reads this value from the
 				// preferences as report_frequency.
-				edit.putString("report_frequency", CommonUtils.getJsonValue(jsonObject, "CONFIG", "1"));
+				edit.putString("report_frequency", CommonUtils.getJsonString(jsonObject, "CONFIG", "1"));
 				edit.commit();
 			}
 		} catch (JSONException e) {

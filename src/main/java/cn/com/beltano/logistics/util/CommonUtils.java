@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * Shared helpers: JSON reading with defaults, request logging, dialogs, toasts and input checks.
- * Several names of one helper are kept because the callers use them all; they delegate to one method.
+ * optString and getString are further names of getJsonString, used by many callers; they delegate to it.
  */
 public class CommonUtils {
 	/** 车牌省份简称 (the 31 of the numberHead array). */
@@ -70,23 +70,18 @@ public class CommonUtils {
 	}
 
 	/** The value under key, or def when it is missing or null. */
-	public static String getJsonValue(JSONObject object, String key, String def) {
+	public static String getJsonString(JSONObject object, String key, String def) {
 		return object.isNull(key) ? def : object.optString(key, def);
 	}
 
-	/** Same as {@link #getJsonValue}. */
-	public static String getJsonString(JSONObject object, String key, String def) {
-		return getJsonValue(object, key, def);
-	}
-
-	/** Same as {@link #getJsonValue}. */
+	/** Same as {@link #getJsonString}. */
 	public static String optString(JSONObject object, String key, String def) {
-		return getJsonValue(object, key, def);
+		return getJsonString(object, key, def);
 	}
 
-	/** Same as {@link #getJsonValue}. */
+	/** Same as {@link #getJsonString}. */
 	public static String getString(JSONObject object, String key, String def) {
-		return getJsonValue(object, key, def);
+		return getJsonString(object, key, def);
 	}
 
 	/** The int under key, or def when it is missing, null or not a number. */
