@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The certification form's checks (J9). */
+/** The certification form's checks. */
 public class CommonUtilsTest {
 
 	@Test
