@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
 		ViewUtils.inject(this);
-		loadingDialog = new CommonUtils(this).showLoadingDialog(context, getString(R.string.loading));
+		loadingDialog = new CommonUtils(this).createCancelableLoadingDialog(context, getString(R.string.loading));
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("SCANTYPE", "2");

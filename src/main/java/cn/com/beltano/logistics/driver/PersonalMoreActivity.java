@@ -150,7 +150,7 @@ public class PersonalMoreActivity extends BaseActivity {
         progressDialog.setMessage("下载中...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
-        loadingDialog = dialogHelper.showLoadingDialog(appContext,
+        loadingDialog = dialogHelper.createCancelableLoadingDialog(appContext,
                 getString(R.string.loading));
 
         configPrefs = getSharedPreferences(PrefKeys.settingPrefName, MODE_PRIVATE);

@@ -32,7 +32,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_agreement);
         ViewUtils.inject(this);
-        loadingDialog = commonUtils.showLoadingDialog(context,
+        loadingDialog = commonUtils.createCancelableLoadingDialog(context,
                 getString(R.string.loading));
 
         webView.getSettings().setSupportZoom(true);

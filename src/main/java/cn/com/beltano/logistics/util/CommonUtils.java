@@ -34,7 +34,7 @@ public class CommonUtils {
 	private static final String ID_CHECK_CODES = "10X98765432";
 
 	private Context context;
-	/** The dialog made by showLoadingDialog; its 取消 button (DismissClickListener) closes it. */
+	/** The dialog made by createCancelableLoadingDialog; its 取消 button (DismissClickListener) closes it. */
 	Dialog dialog;
 
 	public CommonUtils(Context context) {
@@ -47,10 +47,10 @@ public class CommonUtils {
 	}
 
 	/**
-	 * A loading dialog with the message and a 取消 button, kept in {@link #dialog}. Despite the name
-	 * it is not shown here: the caller shows it when a request starts.
+	 * A loading dialog with the message and a 取消 button, kept in {@link #dialog}. It is not shown
+	 * here: the caller shows it when a request starts.
 	 */
-	public Dialog showLoadingDialog(Context context, String msg) {
+	public Dialog createCancelableLoadingDialog(Context context, String msg) {
 		LoadingDialog loading = createLoadingDialog(context, msg);
 		Button cancelButton = new Button(context);
 		cancelButton.setText("取消");

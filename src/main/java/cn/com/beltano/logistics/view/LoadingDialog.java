@@ -12,7 +12,7 @@ import android.widget.TextView;
  * 加载对话框: a spinner and a message; made by CommonUtils.createLoadingDialog.
  */
 public class LoadingDialog extends Dialog {
-	/** The spinner and the message; CommonUtils.showLoadingDialog adds a 取消 button to it. */
+	/** The spinner and the message; CommonUtils.createCancelableLoadingDialog adds a 取消 button to it. */
 	public final LinearLayout layout;
 
 	public LoadingDialog(Context context, String msg) {
