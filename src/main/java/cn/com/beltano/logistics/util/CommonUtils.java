@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * Shared helpers: JSON reading with defaults, request logging, dialogs, toasts and input checks.
- * Several names of one helper are kept because the callers use them all; they delegate to one method.
+ * optString and getString are further names of getJsonString, used by many callers; they delegate to it.
  */
 public class CommonUtils {
 	/** 车牌省份简称 (the 31 of the numberHead array). */
@@ -34,7 +34,7 @@ public class CommonUtils {
 	private static final String ID_CHECK_CODES = "10X98765432";
 
 	private Context context;
-	/** The dialog made by showLoadingDialog; its 取消 button (DismissClickListener) closes it. */
+	/** The dialog made by createCancelableLoadingDialog; its 取消 button (DismissClickListener) closes it. */
 	Dialog dialog;
 
 	public CommonUtils(Context context) {
@@ -47,10 +47,10 @@ public class CommonUtils {
 	}
 
 	/**
-	 * A loading dialog with the message and a 取消 button, kept in {@link #dialog}. Despite the name
-	 * it is not shown here: the caller shows it when a request starts.
+	 * A loading dialog with the message and a 取消 button, kept in {@link #dialog}. It is not shown
+	 * here: the caller shows it when a request starts.
 	 */
-	public Dialog showLoadingDialog(Context context, String msg) {
+	public Dialog createCancelableLoadingDialog(Context context, String msg) {
 		LoadingDialog loading = createLoadingDialog(context, msg);
 		Button cancelButton = new Button(context);
 		cancelButton.setText("取消");
@@ -70,23 +70,18 @@ public class CommonUtils {
 	}
 
 	/** The value under key, or def when it is missing or null. */
-	public static String getJsonValue(JSONObject object, String key, String def) {
+	public static String getJsonString(JSONObject object, String key, String def) {
 		return object.isNull(key) ? def : object.optString(key, def);
 	}
 
-	/** Same as {@link #getJsonValue}. */
-	public static String getJsonString(JSONObject object, String key, String def) {
-		return getJsonValue(object, key, def);
-	}
-
-	/** Same as {@link #getJsonValue}. */
+	/** Same as {@link #getJsonString}. */
 	public static String optString(JSONObject object, String key, String def) {
-		return getJsonValue(object, key, def);
+		return getJsonString(object, key, def);
 	}
 
-	/** Same as {@link #getJsonValue}. */
+	/** Same as {@link #getJsonString}. */
 	public static String getString(JSONObject object, String key, String def) {
-		return getJsonValue(object, key, def);
+		return getJsonString(object, key, def);
 	}
 
 	/** The int under key, or def when it is missing, null or not a number. */
@@ -103,44 +98,9 @@ public class CommonUtils {
 		return sb.toString();
 	}
 
-	/** Same as {@link #paramsToString}. */
-	public static String formatParams(RequestParams params) {
-		return paramsToString(params);
-	}
-
-	/** Same as {@link #paramsToString}. */
-	public static String encodeParams(RequestParams params) {
-		return paramsToString(params);
-	}
-
-	/** Same as {@link #paramsToString}. */
-	public static String toParamString(RequestParams params) {
-		return paramsToString(params);
-	}
-
 	/** 请求失败提示. */
 	public static void showNetworkError(Context context) {
 		Toast.makeText(context, "网络连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void showNetError(Context context) {
-		showNetworkError(context);
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void showRequestError(Context context) {
-		showNetworkError(context);
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void showRequestFailed(Context context) {
-		showNetworkError(context);
-	}
-
-	/** Same as {@link #showNetworkError}. */
-	public static void handleRequestFailure(Context context) {
-		showNetworkError(context);
 	}
 
 	/** Whether the whole input matches the regular expression; false for null. */
@@ -151,16 +111,6 @@ public class CommonUtils {
 	/** 手机号码: 11 digits, 1 then 3-9. */
 	public static boolean isMobile(String number) {
 		return matchesRegex("1[3-9]\\d{9}", number);
-	}
-
-	/** Same as {@link #isMobile}. */
-	public static boolean isMobileNumber(String number) {
-		return isMobile(number);
-	}
-
-	/** Same as {@link #isMobile}. */
-	public static boolean isPhoneNumber(String number) {
-		return isMobile(number);
 	}
 
 	/** 固定电话: area code (0 and 2-3 digits), optional '-', 7-8 digits. */
@@ -224,13 +174,8 @@ public class CommonUtils {
 	}
 
 	/** dp to pixels, rounded. */
-	public static int dpToPx(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	/** Same as {@link #dpToPx}. */
 	public static int dip2px(Context context, float dp) {
-		return dpToPx(context, dp);
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/** 屏幕宽度 in pixels. */
