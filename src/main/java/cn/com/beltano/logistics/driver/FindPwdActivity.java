@@ -133,8 +133,7 @@ public class FindPwdActivity extends BaseActivity {
 	final void startCountdown() {
 		getSmsCodeButton.setClickable(false);
 		Timer timer = new Timer();
-		CountdownTask countdownTask = new CountdownTask(this, timer);
-		timer.schedule(countdownTask, 0, 1000);
+		timer.schedule(new FindPwdCountdownTask(this, timer), 0, 1000);
 	}
 
 	@OnClick({ R.id.btnLeft, R.id.btnGetSmsCode, R.id.btnSave })

@@ -173,7 +173,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	final void startCountdown() {
 		getSmsCodeButton.setClickable(false);
 		Timer timer = new Timer();
-		timer.schedule(new CountdownTask2(this, timer), 0, 1000);
+		timer.schedule(new ModifyPasswordCountdownTask(this, timer), 0, 1000);
 	}
 	
 	@OnClick({R.id.btnLeft,

@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
     final void startCountdown() {
         smsCodeButton.setClickable(false);
         Timer timer = new Timer();
-        timer.schedule(new CountdownTask3(this, timer), 0, 1000);
+        timer.schedule(new RegisterCountdownTask(this, timer), 0, 1000);
     }
 
 }

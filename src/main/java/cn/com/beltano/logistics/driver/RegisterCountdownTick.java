@@ -2,13 +2,13 @@ package cn.com.beltano.logistics.driver;
 
 import java.util.Timer;
 
-class CountdownTick3 implements Runnable {
+class RegisterCountdownTick implements Runnable {
 
-	final CountdownTask3 task;
+	final RegisterCountdownTask task;
 
 	private final Timer timer;
 
-	CountdownTick3(CountdownTask3 task, Timer timer) {
+	RegisterCountdownTick(RegisterCountdownTask task, Timer timer) {
 		this.task = task;
 		this.timer = timer;
 	}

@@ -3,7 +3,7 @@ package cn.com.beltano.logistics.driver;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class CountdownTask3 extends TimerTask {
+class RegisterCountdownTask extends TimerTask {
 
 	final RegisterActivity activity;
 
@@ -11,13 +11,13 @@ class CountdownTask3 extends TimerTask {
 	
 	int secondsLeft = 60;
 	
-	CountdownTask3(RegisterActivity registerActivity, Timer timer) {
+	RegisterCountdownTask(RegisterActivity registerActivity, Timer timer) {
 		this.activity = registerActivity;
 		this.timer = timer;
 	}
 
 	@Override
 	public void run() {
-		activity.runOnUiThread(new CountdownTick3(this, timer));
+		activity.runOnUiThread(new RegisterCountdownTick(this, timer));
 	}
 }

@@ -6,11 +6,11 @@ import java.util.TimerTask;
 /**
  * Timer task for the resend countdown that posts each tick to the UI thread.
  */
-class CountdownTask extends TimerTask {
+class FindPwdCountdownTask extends TimerTask {
     final FindPwdActivity activity;
     private final Timer timer;
 
-    CountdownTask(FindPwdActivity findPwdActivity, Timer timer) {
+    FindPwdCountdownTask(FindPwdActivity findPwdActivity, Timer timer) {
         this.activity = findPwdActivity;
         this.timer = timer;
     }
@@ -23,6 +23,6 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         //创建一个运行在 UI 线程的可运行对象：
-        activity.runOnUiThread(new CountdownTick(this, timer));
+        activity.runOnUiThread(new FindPwdCountdownTick(this, timer));
     }
 }

@@ -2,12 +2,12 @@ package cn.com.beltano.logistics.driver;
 
 import java.util.Timer;
 
-class CountdownTick2 implements Runnable {
+class ModifyPasswordCountdownTick implements Runnable {
 
-    final CountdownTask2 task;
+    final ModifyPasswordCountdownTask task;
     private final Timer timer;
 
-    CountdownTick2(CountdownTask2 task, Timer timer) {
+    ModifyPasswordCountdownTick(ModifyPasswordCountdownTask task, Timer timer) {
         this.task = task;
         this.timer = timer;
     }

@@ -5,11 +5,11 @@ import java.util.Timer;
 /**
  * One countdown step on the UI thread, which may touch the button.
  */
-class CountdownTick implements Runnable {
-    final CountdownTask task;
+class FindPwdCountdownTick implements Runnable {
+    final FindPwdCountdownTask task;
     private final Timer timer;
 
-    CountdownTick(CountdownTask task, Timer timer) {
+    FindPwdCountdownTick(FindPwdCountdownTask task, Timer timer) {
         this.task = task;
         this.timer = timer;
     }
