@@ -8,12 +8,12 @@ import android.os.Bundle;
  * 所有页面的基类：收到"finish"广播（如退出登录）时关闭自己。
  */
 public class BaseActivity extends Activity {
-	private FinishReceiver2 finishReceiver;
+	private BaseActivityFinishReceiver finishReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		finishReceiver = new FinishReceiver2(this);
+		finishReceiver = new BaseActivityFinishReceiver(this);
 		registerReceiver(finishReceiver, new IntentFilter("finish"));
 	}
 

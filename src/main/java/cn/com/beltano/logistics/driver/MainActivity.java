@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity {
     // 应用版本类型
     private final int versonType = 1;
     private SharedPreferences preferences;
-    private BroadcastReceiver receiver = new FinishReceiver(this);
+    private BroadcastReceiver receiver = new MainFinishReceiver(this);
 
     /**
      * 获取滑动菜单

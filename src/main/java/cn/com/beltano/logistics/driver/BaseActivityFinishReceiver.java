@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Finishes the owning activity when a broadcast with action "finish" arrives.
  */
-class FinishReceiver2 extends BroadcastReceiver {
+class BaseActivityFinishReceiver extends BroadcastReceiver {
     final BaseActivity owner;
 
-    FinishReceiver2(BaseActivity baseActivity) {
+    BaseActivityFinishReceiver(BaseActivity baseActivity) {
         owner = baseActivity;
     }
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class FinishReceiver extends BroadcastReceiver {
+class MainFinishReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    FinishReceiver(MainActivity activity) {
+    MainFinishReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
