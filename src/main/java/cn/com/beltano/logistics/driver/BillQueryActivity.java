@@ -85,7 +85,7 @@ public class BillQueryActivity extends FragmentActivity {
 
 	View.OnClickListener listener = new DatePopupConfirmListener(BillQueryActivity.this);
 
-	@OnClick({2131099693, 2131099695, 2131099701, 2131099706, 2131099707, 2131099708})
+	@OnClick({R.id.ivLeft, R.id.rlMonth, R.id.llMain, R.id.rbDetail, R.id.rbIncome, R.id.rbPay})
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rlMonth:
