@@ -16,9 +16,9 @@ class BillDateSetListener implements DatePickerDialog.OnDateSetListener {
 		activity.tvYear.setText(year+"年");
 		// monthOfYear is zero based, so January arrives as 0 and is shown as 1.
 		activity.tvMonth.setText((monthOfYear + 1)+"");
-		// The same reload sequence as the time picker confirm, guarded by flag.
-		if (activity.flag) {// TODO 为了防止刷新数据的时候又刷新数据
-			activity.flag = false;
+		// The same reload sequence as the time picker confirm, guarded by canLoad.
+		if (activity.canLoad) {// TODO 为了防止刷新数据的时候又刷新数据
+			activity.canLoad = false;
 			activity.dataList.clear();
 			activity.adapter.notifyDataSetChanged();
 			activity.currentPage = 1;

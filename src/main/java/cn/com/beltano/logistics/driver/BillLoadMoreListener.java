@@ -16,10 +16,10 @@ class BillLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
 
 		// Loads the next page only while currentPage does not exceed pageCount.
 		if (activity.currentPage <= activity.pageCount) {
-			if (activity.flag) {
+			if (activity.canLoad) {
 				// Cleared before the request so repeated last-item events do not start duplicate
 				// loads.
-				activity.flag = false;
+				activity.canLoad = false;
 				activity.getAccountBill();
 			}
 		} else {

@@ -63,7 +63,7 @@ public class BillQueryActivity extends FragmentActivity {
 	private int currentYear;
 	private int currentMonth;
 	private int currentDay;
-	boolean flag= true;
+	boolean canLoad= true;
 	String year,month;
 	private boolean isFirst = true;
 	private String startTime;
@@ -71,7 +71,7 @@ public class BillQueryActivity extends FragmentActivity {
 	int currentPage = 1;
 	int pageCount = 0;
 	private void datePickerDialog(){
-		flag= true;
+		canLoad= true;
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR); 
 		int month = c.get(Calendar.MONTH);
@@ -92,24 +92,24 @@ public class BillQueryActivity extends FragmentActivity {
 			window = new TimePickerPopup((Activity)context,listener,null);
 			window.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			window.showAtLocation((View) findViewById(R.id.llMain),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-			flag=true;
+			canLoad=true;
 			break;
 			
 		case R.id.ivLeft:
 			finish();
 			break;
 		case R.id.rbDetail:
-			if(flag){
+			if(canLoad){
 				currentPage = 1;
 				dataList.clear();
 				adapter.notifyDataSetChanged();
-				flag=false;
+				canLoad=false;
 				initParams();
 			}
 			break;
 		case R.id.rbIncome:
-			if(flag){
-				flag=false;
+			if(canLoad){
+				canLoad=false;
 				currentPage = 1;
 				dataList.clear();
 				adapter.notifyDataSetChanged();
@@ -117,8 +117,8 @@ public class BillQueryActivity extends FragmentActivity {
 			}
 			break;
 		case R.id.rbPay:
-			if(flag){
-				flag=false;
+			if(canLoad){
+				canLoad=false;
 				currentPage = 1;
 				dataList.clear();
 				adapter.notifyDataSetChanged();

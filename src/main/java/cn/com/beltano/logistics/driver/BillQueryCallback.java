@@ -28,7 +28,7 @@ class BillQueryCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) {
 		CommonUtils.showNetworkError(activity.context);
 		activity.ptrListView.onRefreshComplete();
-		activity.flag = true;
+		activity.canLoad = true;
 	}
 
 	@Override
@@ -63,16 +63,16 @@ class BillQueryCallback extends RequestCallBack<String> {
 				
 				activity.adapter.notifyDataSetChanged();
 				activity.currentPage++;
-				activity.flag = true;
+				activity.canLoad = true;
 			} else {
 				Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
 				activity.ptrListView.onRefreshComplete();
-				activity.flag = true;
+				activity.canLoad = true;
 			}
 		} catch (JSONException e) {
 			LogUtils.i(e.toString());
 			activity.ptrListView.onRefreshComplete();
-			activity.flag = true;
+			activity.canLoad = true;
 		}
 		
 	}

@@ -13,7 +13,7 @@ class BillRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	public void onRefresh(PullToRefreshBase refreshView) {
 
 		// Ignored while a load is running; only resets to the first page.
-		if (activity.flag) {
+		if (activity.canLoad) {
 			activity.currentPage = 1;
 			activity.getAccountBill();
 		}

@@ -24,9 +24,9 @@ class DatePopupConfirmListener implements View.OnClickListener {
 		LogUtils.i("year = " + activity.year + "month = " + activity.month);
 		activity.tvYear.setText(activity.year+"年");
 		activity.tvMonth.setText(String.valueOf(activity.month));
-		// flag is cleared here, so a reload cannot start again while another is running.
-		if (activity.flag) {// TODO 为了防止刷新数据的时候又刷新数据
-			activity.flag = false;
+		// canLoad is cleared here, so a reload cannot start again while another is running.
+		if (activity.canLoad) {// TODO 为了防止刷新数据的时候又刷新数据
+			activity.canLoad = false;
 			activity.dataList.clear();
 			activity.adapter.notifyDataSetChanged();
 			activity.currentPage = 1;
