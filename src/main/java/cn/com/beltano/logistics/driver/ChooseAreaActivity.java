@@ -88,10 +88,10 @@ public class ChooseAreaActivity extends BaseActivity implements
 	private int unselectedColor = 0;
 
 	/**
-	 * Despite the name, true means the popular-city tab is showing. showPopularTab sets it to true
-	 * and showProvinceTab sets it to false.
+	 * True while the popular-city tab is showing. showPopularTab sets it to true and
+	 * showProvinceTab sets it to false.
 	 */
-	private boolean provinceTabActive = true;// 当前处于热门城市tab还是省份tab
+	private boolean popularTabActive = true;// 当前处于热门城市tab还是省份tab
 	/**
 	 * Only 1 or 2 are used. 2 means a popular city was picked and its districts are listed.
 	 */
@@ -149,13 +149,13 @@ public class ChooseAreaActivity extends BaseActivity implements
 	}
 	
 	public void showPopularTab() {
-		provinceTabActive = true;
+		popularTabActive = true;
 		popularCityText.setTextColor(selectedColor);
 		provincesText.setTextColor(unselectedColor);
 	}
 	
 	public void showProvinceTab() {
-		provinceTabActive = false;
+		popularTabActive = false;
 		popularCityText.setTextColor(unselectedColor);
 		provincesText.setTextColor(selectedColor);
 	}
@@ -181,7 +181,7 @@ public class ChooseAreaActivity extends BaseActivity implements
 			areaAdapter.notifyDataSetChanged();
 			break;
 		case R.id.btnLeft:
-			if (provinceTabActive) {// 热门城市Tab页面
+			if (popularTabActive) {// 热门城市Tab页面
 				switch (areaStep) {
 				case 1:
 					Intent intent1 = new Intent();
@@ -249,7 +249,7 @@ public class ChooseAreaActivity extends BaseActivity implements
 			// The confirm button returns whatever has been picked so far. The district may still
 			// be empty.
 			Intent intent2 = new Intent();
-			if (provinceTabActive) {// 热门城市Tab页面
+			if (popularTabActive) {// 热门城市Tab页面
 				intent2.putExtra("provinceName", selectedProvince);
 				intent2.putExtra("cityName", selectedCity);
 				intent2.putExtra("districtName", selectedDistrict);
@@ -281,7 +281,7 @@ public class ChooseAreaActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View row, int position,
 			long id) {
-		if (provinceTabActive) {// 热门城市Tab页面
+		if (popularTabActive) {// 热门城市Tab页面
 			switch (areaStep) {
 			case 1:
 				// Each row is a Map with "ParentName", "Name" and "ID" keys. A missing key throws
@@ -415,7 +415,7 @@ public class ChooseAreaActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back mirrors the left button exactly, so the two blocks have to be kept in step.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (provinceTabActive) {// 热门城市Tab页面
+			if (popularTabActive) {// 热门城市Tab页面
 				switch (areaStep) {
 				case 1:
 					Intent intent1 = new Intent();
