@@ -184,11 +184,11 @@ public class ChooseAreaActivity extends BaseActivity implements
 			if (popularTabActive) {// 热门城市Tab页面
 				switch (areaStep) {
 				case 1:
-					Intent intent1 = new Intent();
-					intent1.putExtra("provinceName", selectedProvince);
-					intent1.putExtra("cityName", selectedCity);
-					intent1.putExtra("isChosen", false);
-					setResult(RESULT_OK, intent1);
+					Intent intent = new Intent();
+					intent.putExtra("provinceName", selectedProvince);
+					intent.putExtra("cityName", selectedCity);
+					intent.putExtra("isChosen", false);
+					setResult(RESULT_OK, intent);
 					finish();
 					break;
 				case 2:
@@ -248,18 +248,18 @@ public class ChooseAreaActivity extends BaseActivity implements
 		case R.id.btnRight:
 			// The confirm button returns whatever has been picked so far. The district may still
 			// be empty.
-			Intent intent2 = new Intent();
+			Intent intent = new Intent();
 			if (popularTabActive) {// 热门城市Tab页面
-				intent2.putExtra("provinceName", selectedProvince);
-				intent2.putExtra("cityName", selectedCity);
-				intent2.putExtra("districtName", selectedDistrict);
+				intent.putExtra("provinceName", selectedProvince);
+				intent.putExtra("cityName", selectedCity);
+				intent.putExtra("districtName", selectedDistrict);
 			} else {// 省份Tab页面
-				intent2.putExtra("provinceName", provinceName);
-				intent2.putExtra("cityName", cityName);
-				intent2.putExtra("districtName", districtName);
+				intent.putExtra("provinceName", provinceName);
+				intent.putExtra("cityName", cityName);
+				intent.putExtra("districtName", districtName);
 			}
-			intent2.putExtra("isChosen", true);
-			setResult(RESULT_OK, intent2);
+			intent.putExtra("isChosen", true);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.tvClear:
@@ -299,12 +299,12 @@ public class ChooseAreaActivity extends BaseActivity implements
 				// (isRelease) and the city has children. Otherwise the city alone is returned with
 				// an empty district.
 				if (childList.size() == 0 || !isRelease) {
-					Intent intent4 = new Intent();
-					intent4.putExtra("provinceName", selectedProvince);
-					intent4.putExtra("cityName", selectedCity);
-					intent4.putExtra("districtName", "");
-					intent4.putExtra("isChosen", true);
-					setResult(RESULT_OK, intent4);
+					Intent intent = new Intent();
+					intent.putExtra("provinceName", selectedProvince);
+					intent.putExtra("cityName", selectedCity);
+					intent.putExtra("districtName", "");
+					intent.putExtra("isChosen", true);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					areaAdapter.setItems(childList);
@@ -320,12 +320,12 @@ public class ChooseAreaActivity extends BaseActivity implements
 				selectedDistrict = ((Map) childList.get(position)).get("Name").toString();
 				areaAdapter.setSelected(position);
 				areaAdapter.notifyDataSetChanged();
-				Intent intent3 = new Intent();
-				intent3.putExtra("provinceName", selectedProvince);
-				intent3.putExtra("cityName", selectedCity);
-				intent3.putExtra("districtName", selectedDistrict);
-				intent3.putExtra("isChosen", true);
-				setResult(RESULT_OK, intent3);
+				Intent intent = new Intent();
+				intent.putExtra("provinceName", selectedProvince);
+				intent.putExtra("cityName", selectedCity);
+				intent.putExtra("districtName", selectedDistrict);
+				intent.putExtra("isChosen", true);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			default:
@@ -345,12 +345,12 @@ public class ChooseAreaActivity extends BaseActivity implements
 				// A province with no cities returns at once. cityName and districtName still hold
 				// their earlier values, which are "" on a first pass.
 				if (cityList.size() == 0) {
-					Intent intent4 = new Intent();
-					intent4.putExtra("provinceName", provinceName);
-					intent4.putExtra("cityName", cityName);
-					intent4.putExtra("districtName", districtName);
-					intent4.putExtra("isChosen", true);
-					setResult(RESULT_OK, intent4);
+					Intent intent = new Intent();
+					intent.putExtra("provinceName", provinceName);
+					intent.putExtra("cityName", cityName);
+					intent.putExtra("districtName", districtName);
+					intent.putExtra("isChosen", true);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					areaAdapter.setItems(cityList);
@@ -374,12 +374,12 @@ public class ChooseAreaActivity extends BaseActivity implements
 				// Same rule as the popular tab: only release mode with districts present goes on
 				// to level 3. districtName is returned as it stands.
 				if (districtList.size() == 0 || !isRelease) {
-					Intent intent4 = new Intent();
-					intent4.putExtra("provinceName", provinceName);
-					intent4.putExtra("cityName", cityName);
-					intent4.putExtra("districtName", districtName);
-					intent4.putExtra("isChosen", true);
-					setResult(RESULT_OK, intent4);
+					Intent intent = new Intent();
+					intent.putExtra("provinceName", provinceName);
+					intent.putExtra("cityName", cityName);
+					intent.putExtra("districtName", districtName);
+					intent.putExtra("isChosen", true);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					areaAdapter.setItems(districtList);
@@ -395,12 +395,12 @@ public class ChooseAreaActivity extends BaseActivity implements
 				areaAdapter.setSelected(position);
 				areaAdapter.notifyDataSetChanged();
 				districtName = ((Map) districtList.get(position)).get("Name").toString();
-				Intent intent3 = new Intent();
-				intent3.putExtra("provinceName", provinceName);
-				intent3.putExtra("cityName", cityName);
-				intent3.putExtra("districtName", districtName);
-				intent3.putExtra("isChosen", true);
-				setResult(RESULT_OK, intent3);
+				Intent intent = new Intent();
+				intent.putExtra("provinceName", provinceName);
+				intent.putExtra("cityName", cityName);
+				intent.putExtra("districtName", districtName);
+				intent.putExtra("isChosen", true);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			default:
@@ -418,11 +418,11 @@ public class ChooseAreaActivity extends BaseActivity implements
 			if (popularTabActive) {// 热门城市Tab页面
 				switch (areaStep) {
 				case 1:
-					Intent intent1 = new Intent();
-					intent1.putExtra("provinceName", selectedProvince);
-					intent1.putExtra("cityName", selectedCity);
-					intent1.putExtra("isChosen", false);
-					setResult(RESULT_OK, intent1);
+					Intent intent = new Intent();
+					intent.putExtra("provinceName", selectedProvince);
+					intent.putExtra("cityName", selectedCity);
+					intent.putExtra("isChosen", false);
+					setResult(RESULT_OK, intent);
 					finish();
 					break;
 				case 2:

@@ -192,9 +192,9 @@ public class ChooseConditionActivity extends BaseActivity implements
 	public void onClicked(View view) {
 		switch (view.getId()) {
 		case R.id.btnLeft:
-			Intent intent1 = new Intent();
-			intent1.putExtra("isChosen", false);
-			setResult(RESULT_OK, intent1);
+			Intent intent = new Intent();
+			intent.putExtra("isChosen", false);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		default:
