@@ -276,10 +276,10 @@ public class AuthActivity extends BaseActivity {
             Toast.makeText(context, "请上传人车照片！", Toast.LENGTH_SHORT).show();
         } else {
         	loadingDialog.show();
-    		// useUpload stays true until a photo is picked in this session; then new files must go
-    		// through uploadImages before the auth request, and the upload result is handled by
+    		// imagesUploaded stays true until a photo is picked in this session; then new files must
+    		// go through uploadImages before the auth request, and the upload result is handled by
     		// UploadImagesCallback.
-    		if (useUpload) {
+    		if (imagesUploaded) {
     			submitPersonalAuth();
     		} else {
     			uploadImages();
@@ -369,7 +369,7 @@ public class AuthActivity extends BaseActivity {
 	/**
 	 * Starts true so a form reusing only the saved server images skips the upload step.
 	 */
-	boolean useUpload = true;
+	boolean imagesUploaded = true;
 
     /**
      * ImageUtils.fileSuffix, set in onClick before the popup opened, tells which slot the new
@@ -494,7 +494,7 @@ public class AuthActivity extends BaseActivity {
                 ImageUtils.handlePickedImage(this, ImageUtils.cameraUri);
                 applyPickedImage();
                 // A new local image now exists, so submission has to upload first.
-                useUpload = false;
+                imagesUploaded = false;
             }
             break;
         case 1:
@@ -502,7 +502,7 @@ public class AuthActivity extends BaseActivity {
                 ImageUtils.deleteFile((String) pickedImagePaths.get(ImageUtils.fileSuffix));
                 ImageUtils.handlePickedImage(this, data.getData());
                 applyPickedImage();
-                useUpload = false;
+                imagesUploaded = false;
             }
             break;
         case 1001:

@@ -55,7 +55,7 @@ class UploadImagesCallback extends RequestCallBack {
                     }
 				}
 				// Submission starts only after every returned file has been mapped to its key.
-				activity.useUpload=true;
+				activity.imagesUploaded=true;
 				activity.submitPersonalAuth();
 			} else if ("0".equals(status)) {
 				activity.loadingDialog.dismiss();
