@@ -10,13 +10,13 @@ import com.lidroid.xutils.util.LogUtils;
  */
 class DownloadImageCallback extends RequestCallBack {
     final AuthActivity activity;
-    private final String imageUrl;
-    private final String imageName;
+    private final String imageKey;
+    private final String filePath;
 
-    DownloadImageCallback(AuthActivity activity,String imageUrl,String imageName) {
+    DownloadImageCallback(AuthActivity activity,String imageKey,String filePath) {
         this.activity = activity;
-        this.imageUrl=imageUrl;
-        this.imageName=imageName;
+        this.imageKey=imageKey;
+        this.filePath=filePath;
     }
 
     @Override
@@ -26,7 +26,7 @@ class DownloadImageCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		// The image name passed in at construction is used, not data from the response.
-		activity.showImage(imageUrl, imageName);
+		// The file path passed in at construction is used, not data from the response.
+		activity.showImage(imageKey, filePath);
 	}
 }
