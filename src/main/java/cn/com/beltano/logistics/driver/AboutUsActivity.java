@@ -24,9 +24,9 @@ public class AboutUsActivity extends BaseActivity {
 	TextView tvAboutUs;
 	Dialog loadingDialog;
 	Context context = this;
-	String agreementContent = "";
-	String agreementUrl = "";
-	String agreementTitle = "";
+	String callBackMessage = "";
+	String callBackState = "";
+	String callBackCode = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

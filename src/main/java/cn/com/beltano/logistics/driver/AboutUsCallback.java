@@ -44,11 +44,11 @@ class AboutUsCallback extends RequestCallBack {
             }
             jsonobject = new JSONObject((String)responseinfo.result);
             LogUtils.i((new StringBuilder("responseInfo= ")).append((String)responseinfo.result).toString());
-            activity.agreementContent = jsonobject.getString("message");
-            activity.agreementUrl = jsonobject.getString("state");
-            activity.agreementTitle = jsonobject.getString("code");
-            LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.agreementContent).append("\n").append("callBackState= ").append(activity.agreementUrl).append("\n").append("callBackCode= ").append(activity.agreementTitle).toString());
-            if (!TextUtils.isEmpty(activity.agreementContent))
+            activity.callBackMessage = jsonobject.getString("message");
+            activity.callBackState = jsonobject.getString("state");
+            activity.callBackCode = jsonobject.getString("code");
+            LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.callBackMessage).append("\n").append("callBackState= ").append(activity.callBackState).append("\n").append("callBackCode= ").append(activity.callBackCode).toString());
+            if (!TextUtils.isEmpty(activity.callBackMessage))
             {
                 Toast.makeText(activity.context, activity.getString(R.string.loading_failed), 0).show();
                 return;
