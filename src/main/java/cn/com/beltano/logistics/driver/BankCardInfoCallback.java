@@ -30,35 +30,35 @@ class BankCardInfoCallback extends RequestCallBack {
 	 @Override
 	 public void onSuccess(ResponseInfo responseinfo)
 	    {
-	        JSONObject jsonobject;
-	        JSONObject jsonobject1;
+	        JSONObject response;
+	        JSONObject data;
 	        try
 	        {
 	            activity.loadingDialog.dismiss();
-	            jsonobject = new JSONObject((String)responseinfo.result);
-	            String s = jsonobject.getString("message");
-	            String s1 = jsonobject.getString("state");
-	            if ("1".equals(s1))
+	            response = new JSONObject((String)responseinfo.result);
+	            String message = response.getString("message");
+	            String state = response.getString("state");
+	            if ("1".equals(state))
 	            {
-	                jsonobject1 = jsonobject.getJSONObject("data");
-	                LogUtils.i(jsonobject1.toString());
-	                if (jsonobject1 != null)
+	                data = response.getJSONObject("data");
+	                LogUtils.i(data.toString());
+	                if (data != null)
 	                {
-	                    if (CommonUtils.getJsonString(jsonobject1, "BANKTYPE", null) != null)
+	                    if (CommonUtils.getJsonString(data, "BANKTYPE", null) != null)
 	                    {
-	                        activity.bankType = Integer.parseInt(CommonUtils.getJsonString(jsonobject1, "BANKTYPE", "0"));
+	                        activity.bankType = Integer.parseInt(CommonUtils.getJsonString(data, "BANKTYPE", "0"));
 	                        activity.bankTypeView.setTextColor(activity.getResources().getColor(R.color.gray_text));
 	                        activity.bankTypeView.setText(activity.bankNames[activity.bankType]);
-	                        activity.bankCardNumInput.setText(CommonUtils.getJsonString(jsonobject1, "BANKCARD", ""));
+	                        activity.bankCardNumInput.setText(CommonUtils.getJsonString(data, "BANKCARD", ""));
 	                    }
-	                    activity.userNameInput.setText(CommonUtils.getJsonString(jsonobject1, "NAME", ""));
+	                    activity.userNameInput.setText(CommonUtils.getJsonString(data, "NAME", ""));
 	                } else
 	                {
 	                    activity.userNameInput.setText(activity.sp.getString("name", ""));
 	                }
 	            } else
 	            {
-	                Toast.makeText(activity.context, s, 0).show();
+	                Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
 	            }
 	        }
 	        catch (JSONException jsonexception)

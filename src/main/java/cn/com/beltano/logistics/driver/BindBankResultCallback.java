@@ -1,5 +1,6 @@
 package cn.com.beltano.logistics.driver;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -31,25 +32,25 @@ class BindBankResultCallback extends RequestCallBack {
     @Override
     public void onSuccess(ResponseInfo responseinfo)
     {
-        JSONObject jsonobject;
+        JSONObject response;
         try
         {
-            jsonobject = new JSONObject((String)responseinfo.result);
-            LogUtils.i(jsonobject.toString());
-            String s1 = jsonobject.getString("message");
-            String s = jsonobject.getString("state");
-            if ("1".equals(s))
+            response = new JSONObject((String)responseinfo.result);
+            LogUtils.i(response.toString());
+            String message = response.getString("message");
+            String state = response.getString("state");
+            if ("1".equals(state))
             {
                 SharedPreferences.Editor editor = activity.sp.edit();
                 editor.putString("is_band_bankcard", "1");
                 editor.commit();
-                Toast.makeText(activity.context, "绑定银行卡成功！", 0).show();
-                activity.setResult(-1, new Intent());
+                Toast.makeText(activity.context, "绑定银行卡成功！", Toast.LENGTH_SHORT).show();
+                activity.setResult(Activity.RESULT_OK, new Intent());
                 activity.finish();
                 return;
             } else
             {
-                Toast.makeText(activity.context, s1, 0).show();
+                Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException jsonexception)
