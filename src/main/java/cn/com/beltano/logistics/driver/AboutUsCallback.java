@@ -39,7 +39,7 @@ class AboutUsCallback extends RequestCallBack {
         {
             if (TextUtils.isEmpty((CharSequence)responseinfo.result))
             {
-                Toast.makeText(activity.context, activity.getString(R.string.server_connected_failed), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.server_connected_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
             jsonobject = new JSONObject((String)responseinfo.result);
@@ -50,14 +50,14 @@ class AboutUsCallback extends RequestCallBack {
             LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.callBackMessage).append("\n").append("callBackState= ").append(activity.callBackState).append("\n").append("callBackCode= ").append(activity.callBackCode).toString());
             if (!TextUtils.isEmpty(activity.callBackMessage))
             {
-                Toast.makeText(activity.context, activity.getString(R.string.loading_failed), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.tvAboutUs.setText(Html.fromHtml(jsonobject.optJSONObject("data").getString("CONTENT")));
         }
         catch (Exception exception)
         {
-            Toast.makeText(activity.context, activity.getString(R.string.request_failed), 0).show();
+            Toast.makeText(activity.context, activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         return;

@@ -1,5 +1,6 @@
 package cn.com.beltano.logistics.driver;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.com.beltano.logistics.constants.PrefKeys;
@@ -39,7 +40,7 @@ class DriverInfoCallback extends RequestCallBack {
 			// Any state other than "1" leaves the preferences and the form unchanged.
 			if ("1".equals(state)) {
 				SharedPreferences pref = activity.getSharedPreferences(
-						PrefKeys.userInfoPrefName, 0);
+						PrefKeys.userInfoPrefName, Context.MODE_PRIVATE);
 				JSONArray dataArray = resultObject.getJSONArray("data");
 				// Only the first record is used; an empty array throws JSONException and is only
 				// logged.
