@@ -13,7 +13,7 @@ class BankListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        activity.bankTypeView.setText((CharSequence)activity.bankList.get(i));
+        activity.bankTypeView.setText(activity.bankList.get(i));
         activity.bankType = i;
         activity.popupWindow.dismiss();
         activity.popupWindow = null;

@@ -14,7 +14,7 @@ class BindBankCardClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.bankType = BankTypePopup.selection;
-		activity.bankTypeView.setText((CharSequence) activity.bankList.get(activity.bankType));
+		activity.bankTypeView.setText(activity.bankList.get(activity.bankType));
 		LogUtils.e(BankTypePopup.selection+"");
 		activity.bankTypePopup.dismiss();
 	}
