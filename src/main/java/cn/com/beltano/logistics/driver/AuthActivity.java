@@ -124,8 +124,7 @@ public class AuthActivity extends BaseActivity {
     	ViewUtils.inject(this);
         titleText.setText("司机认证");
 
-        CommonUtils build = new CommonUtils(this.context);
-        loadingDialog = build.createLoadingDialog(context, "提交认证中...");
+        loadingDialog = new CommonUtils(this.context).createLoadingDialog(context, "提交认证中...");
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
         
@@ -467,8 +466,7 @@ public class AuthActivity extends BaseActivity {
 				break;
 			case R.id.btnApplyAuth:
 				// The agreement must be ticked before validation even starts.
-				boolean isChecked = agreeCheckBox.isChecked();
-		        if (isChecked) {
+		        if (agreeCheckBox.isChecked()) {
 		        	submitForm();
 		        } else {
 		            Toast.makeText(context, "请勾选同意协议", Toast.LENGTH_SHORT).show();

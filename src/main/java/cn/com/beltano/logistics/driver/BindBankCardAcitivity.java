@@ -101,8 +101,7 @@ public class BindBankCardAcitivity extends BaseActivity {
 
 	@OnClick({ R.id.llSelectType, R.id.btnBindBankCard, R.id.btnLeft })
 	public void onClick(View view) {
-		Calendar calendar = Calendar.getInstance();
-		long nowTime = calendar.getTimeInMillis();
+		long nowTime = Calendar.getInstance().getTimeInMillis();
 		if (nowTime - lastClickTime <= 2000)
 			return;
 		lastClickTime = nowTime;
