@@ -39,25 +39,25 @@ class AboutUsCallback extends RequestCallBack {
         {
             if (TextUtils.isEmpty((CharSequence)responseinfo.result))
             {
-                Toast.makeText(activity.context, activity.getString(R.string.server_connected_failed), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.server_connected_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
             jsonobject = new JSONObject((String)responseinfo.result);
             LogUtils.i((new StringBuilder("responseInfo= ")).append((String)responseinfo.result).toString());
-            activity.agreementContent = jsonobject.getString("message");
-            activity.agreementUrl = jsonobject.getString("state");
-            activity.agreementTitle = jsonobject.getString("code");
-            LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.agreementContent).append("\n").append("callBackState= ").append(activity.agreementUrl).append("\n").append("callBackCode= ").append(activity.agreementTitle).toString());
-            if (!TextUtils.isEmpty(activity.agreementContent))
+            activity.callBackMessage = jsonobject.getString("message");
+            activity.callBackState = jsonobject.getString("state");
+            activity.callBackCode = jsonobject.getString("code");
+            LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.callBackMessage).append("\n").append("callBackState= ").append(activity.callBackState).append("\n").append("callBackCode= ").append(activity.callBackCode).toString());
+            if (!TextUtils.isEmpty(activity.callBackMessage))
             {
-                Toast.makeText(activity.context, activity.getString(R.string.loading_failed), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.tvAboutUs.setText(Html.fromHtml(jsonobject.optJSONObject("data").getString("CONTENT")));
         }
         catch (Exception exception)
         {
-            Toast.makeText(activity.context, activity.getString(R.string.request_failed), 0).show();
+            Toast.makeText(activity.context, activity.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         return;
