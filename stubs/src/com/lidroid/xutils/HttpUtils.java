@@ -3,6 +3,7 @@
  * background thread. onStart, onLoading, onSuccess and onFailure are posted to the main thread, onStart
  * before the request (so after the rest of the sending code). A body with a File is sent as multipart/form-data,
  * else as application/x-www-form-urlencoded; query parameters go on the URL. Status 300 and above is a failure.
+ * A download shows at its target only when complete.
  */
 package com.lidroid.xutils;
 
@@ -25,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -92,11 +94,22 @@ public class HttpUtils {
 						conn.setRequestProperty("Range", "bytes=" + have + "-");
 					}
 					boolean append = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
-					OutputStream out = new FileOutputStream(file, append);
+					// Written beside the target and moved over it when complete, so that no reader sees half a file.
+					File part = File.createTempFile(file.getName(), ".part", file.getAbsoluteFile().getParentFile());
 					try {
-						read(conn, out, callBack);
+						OutputStream out = new FileOutputStream(part);
+						try {
+							if (append) {
+								Files.copy(file.toPath(), out);
+							}
+							read(conn, out, callBack);
+						} finally {
+							out.close();
+						}
+						Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
+								StandardCopyOption.ATOMIC_MOVE);
 					} finally {
-						out.close();
+						part.delete();
 					}
 					String disposition = conn.getHeaderField("Content-Disposition");
 					if (autoRename && disposition != null && disposition.contains("filename=")) {
