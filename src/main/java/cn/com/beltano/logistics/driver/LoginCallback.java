@@ -64,36 +64,36 @@ class LoginCallback extends RequestCallBack {
                     // 登陆成功，保存用户信息
                     JSONObject data = jsonObject.getJSONObject("data");
                     LogUtils.i("登陆返回数据：" + data.toString());
-                    String roleId = CommonUtils.optString(data, "Role_ID", "");
+                    String roleId = CommonUtils.getJsonString(data, "Role_ID", "");
                     if ("c15936986fe34dc18d64ff4aef92e201".equals(roleId)) {
                         SharedPreferences sharedPreferences =
                                 activity.getSharedPreferences(PrefKeys.userInfoPrefName,
                                                               Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("phone", CommonUtils.optString(data, "Phone", ""));
+                        editor.putString("phone", CommonUtils.getJsonString(data, "Phone", ""));
                         editor.putString("role_id", roleId);
                         if (roleId.equals("4e42ec1f537f4644a3bfc820eddeb5f5")) {
-                            editor.putString("company_id", CommonUtils.optString(data, "CompanyId", ""));
-                            editor.putString("company_name", CommonUtils.optString(data, "CompanyName", ""));
+                            editor.putString("company_id", CommonUtils.getJsonString(data, "CompanyId", ""));
+                            editor.putString("company_name", CommonUtils.getJsonString(data, "CompanyName", ""));
                         }
-                        editor.putString("user_name", CommonUtils.optString(data, "UserName", ""));
-                        editor.putString("create_time", CommonUtils.optString(data, "CreatTime", ""));
-                        editor.putString("name", CommonUtils.optString(data, "Name", ""));
-                        editor.putString("web_balance", CommonUtils.optString(data, "WebBalance", ""));
-                        editor.putString("head_photo_url", CommonUtils.optString(data, "HeadPhotoUrl", ""));
-                        editor.putString("guarantee_money", CommonUtils.optString(data, "GuaranteeMoney", ""));
-                        editor.putString("point_level", CommonUtils.optString(data, "PointLevel", ""));
-                        editor.putString("ordinary_point_level", CommonUtils.optString(data, "OrdinaryPointLevel", ""));
-                        editor.putString("point", CommonUtils.optString(data, "Point", ""));
-                        editor.putString("sex", CommonUtils.optString(data, "Sex", ""));
-                        editor.putString("user_id", CommonUtils.optString(data, "Uid", ""));
-                        editor.putString("contact_telephone", CommonUtils.optString(data, "TelePhone", ""));
-                        editor.putString("contact_email", CommonUtils.optString(data, "Email", ""));
-                        editor.putString("contact_qq", CommonUtils.optString(data, "QQ", ""));
-                        editor.putString("is_set_payment_pwd", CommonUtils.optString(data, "IsSetPaymentPW", "0"));
+                        editor.putString("user_name", CommonUtils.getJsonString(data, "UserName", ""));
+                        editor.putString("create_time", CommonUtils.getJsonString(data, "CreatTime", ""));
+                        editor.putString("name", CommonUtils.getJsonString(data, "Name", ""));
+                        editor.putString("web_balance", CommonUtils.getJsonString(data, "WebBalance", ""));
+                        editor.putString("head_photo_url", CommonUtils.getJsonString(data, "HeadPhotoUrl", ""));
+                        editor.putString("guarantee_money", CommonUtils.getJsonString(data, "GuaranteeMoney", ""));
+                        editor.putString("point_level", CommonUtils.getJsonString(data, "PointLevel", ""));
+                        editor.putString("ordinary_point_level", CommonUtils.getJsonString(data, "OrdinaryPointLevel", ""));
+                        editor.putString("point", CommonUtils.getJsonString(data, "Point", ""));
+                        editor.putString("sex", CommonUtils.getJsonString(data, "Sex", ""));
+                        editor.putString("user_id", CommonUtils.getJsonString(data, "Uid", ""));
+                        editor.putString("contact_telephone", CommonUtils.getJsonString(data, "TelePhone", ""));
+                        editor.putString("contact_email", CommonUtils.getJsonString(data, "Email", ""));
+                        editor.putString("contact_qq", CommonUtils.getJsonString(data, "QQ", ""));
+                        editor.putString("is_set_payment_pwd", CommonUtils.getJsonString(data, "IsSetPaymentPW", "0"));
                         editor.putString("password", password);
                         editor.putBoolean("is_login", true);
-                        editor.putString("is_band_bankcard", CommonUtils.optString(data, "ISBDBANKCARD", "0"));
+                        editor.putString("is_band_bankcard", CommonUtils.getJsonString(data, "ISBDBANKCARD", "0"));
                         editor.commit();
 
                         SharedPreferences.Editor settingEditor = activity.getSharedPreferences(PrefKeys.settingPrefName, Context.MODE_PRIVATE).edit();

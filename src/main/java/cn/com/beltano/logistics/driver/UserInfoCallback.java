@@ -50,63 +50,63 @@ class UserInfoCallback extends RequestCallBack {
 
                 SharedPreferences.Editor editor = activity.sp.edit();
                 // 好评率
-                String highPraiseRate = CommonUtils.optString(userInfoObject, "HIGHPRAISERATE", null);
+                String highPraiseRate = CommonUtils.getJsonString(userInfoObject, "HIGHPRAISERATE", null);
                 editor.putString("high_praise_rate", highPraiseRate);
                 // 评价次数
-                String evaluationNumber = CommonUtils.optString(userInfoObject, "EVALUATIONCOUNT", null);
+                String evaluationNumber = CommonUtils.getJsonString(userInfoObject, "EVALUATIONCOUNT", null);
                 editor.putString("evaluation_number", evaluationNumber);
                 // 账户余额
-                String balance = CommonUtils.optString(userInfoObject, "BALANCE", null);
+                String balance = CommonUtils.getJsonString(userInfoObject, "BALANCE", null);
                 editor.putString("balance", balance);
                 // 姓名
-                String name = CommonUtils.optString(userInfoObject, "NAME", null);
+                String name = CommonUtils.getJsonString(userInfoObject, "NAME", null);
                 editor.putString("name", name);
                 // 用户ID
-                String userId = CommonUtils.optString(userInfoObject, "USER_ID", null);
+                String userId = CommonUtils.getJsonString(userInfoObject, "USER_ID", null);
                 editor.putString("user_id", userId);
                 // 在线时长
-                String onlineTime = CommonUtils.optString(userInfoObject, "ONLINETIMECOUNT", null);
+                String onlineTime = CommonUtils.getJsonString(userInfoObject, "ONLINETIMECOUNT", null);
                 editor.putString("online_time", onlineTime);
                 // 等级
-                String level = CommonUtils.optString(userInfoObject, "LEVEL", null);
+                String level = CommonUtils.getJsonString(userInfoObject, "LEVEL", null);
                 editor.putString("point_level", level);
                 // 交易笔数
-                String transactionCount = CommonUtils.optString(userInfoObject, "TRANSACTIONCOUNT", null);
+                String transactionCount = CommonUtils.getJsonString(userInfoObject, "TRANSACTIONCOUNT", null);
                 editor.putString("transaction_count", transactionCount);
                 // 用户状态
-                String status = CommonUtils.optString(userInfoObject, "STATUS", null);
+                String status = CommonUtils.getJsonString(userInfoObject, "STATUS", null);
                 editor.putString("status", status);
                 // 物流币
-                String webBalance = CommonUtils.optString(userInfoObject, "WEBBALANCE", null);
+                String webBalance = CommonUtils.getJsonString(userInfoObject, "WEBBALANCE", null);
                 editor.putString("web_balance", webBalance);
                 // 服务评分
-                String serviceAttitudePoint = CommonUtils.optString(userInfoObject, "SERVICEATTITUDEPOINT", null);
+                String serviceAttitudePoint = CommonUtils.getJsonString(userInfoObject, "SERVICEATTITUDEPOINT", null);
                 editor.putString("service_attitiude_point", serviceAttitudePoint);
                 // 信誉
-                String credit = CommonUtils.optString(userInfoObject, "CREDIT", null);
+                String credit = CommonUtils.getJsonString(userInfoObject, "CREDIT", null);
                 editor.putString("credit", credit);
                 // 交易总额
-                String transactionMoney = CommonUtils.optString(userInfoObject, "TRANSACTIONMONEY", null);
+                String transactionMoney = CommonUtils.getJsonString(userInfoObject, "TRANSACTIONMONEY", null);
                 editor.putString("transaction_money", transactionMoney);
                 // 头像
-                String headPhotoUrl = CommonUtils.optString(userInfoObject, "HEADPHOTOURL", null);
+                String headPhotoUrl = CommonUtils.getJsonString(userInfoObject, "HEADPHOTOURL", null);
                 editor.putString("head_photo_url", headPhotoUrl);
                 // 保证金
-                String guaranteeMoney = CommonUtils.optString(userInfoObject, "GUARANTEEMONEY", null);
+                String guaranteeMoney = CommonUtils.getJsonString(userInfoObject, "GUARANTEEMONEY", null);
                 editor.putString("guarantee_money", guaranteeMoney);
                 // 本日笔数
-                String transactionCountTodate = CommonUtils.optString(userInfoObject, "TRANSACTIONCOUNTTODATE", null);
+                String transactionCountTodate = CommonUtils.getJsonString(userInfoObject, "TRANSACTIONCOUNTTODATE", null);
                 editor.putString("turnover", transactionCountTodate);
                 // 车辆信息
                 JSONArray carListArray = dataObject.getJSONArray("carList");
                 if (carListArray.length() > 0) {
-                    String carId = CommonUtils.optString(carListArray.getJSONObject(0), "CARID", null);
+                    String carId = CommonUtils.getJsonString(carListArray.getJSONObject(0), "CARID", null);
                     editor.putString("car_id", carId);
-                    String carNumber = CommonUtils.optString(carListArray.getJSONObject(0), "CARNUMBER", null);
+                    String carNumber = CommonUtils.getJsonString(carListArray.getJSONObject(0), "CARNUMBER", null);
                     editor.putString("car_number", carNumber);
-                    String dispatchStatus = CommonUtils.optString(carListArray.getJSONObject(0), "DISPATCHSTATUS", null);
+                    String dispatchStatus = CommonUtils.getJsonString(carListArray.getJSONObject(0), "DISPATCHSTATUS", null);
                     editor.putString("car_status", dispatchStatus);
-                    String loadStatus = CommonUtils.optString(carListArray.getJSONObject(0), "LOADSTATUS", null);
+                    String loadStatus = CommonUtils.getJsonString(carListArray.getJSONObject(0), "LOADSTATUS", null);
                     editor.putString("load_status", loadStatus);
                 }
                 editor.commit();

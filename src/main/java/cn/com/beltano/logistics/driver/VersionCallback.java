@@ -40,10 +40,10 @@ class VersionCallback extends RequestCallBack {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     activity.newVerCode = dataObject.getInt("VERSION");
                     activity.newVer = CommonUtils
-                            .optString(dataObject, "VERSION", "");
+                            .getJsonString(dataObject, "VERSION", "");
                     activity.downloadUrl = CommonUtils
-                            .optString(dataObject, "LINK", "");
-                    activity.appName = CommonUtils.optString(dataObject, "NAME", "");
+                            .getJsonString(dataObject, "LINK", "");
+                    activity.appName = CommonUtils.getJsonString(dataObject, "NAME", "");
                     if (activity.verCode < activity.newVerCode)
                         activity.showUpdateDialog();
                 }

@@ -50,18 +50,18 @@ class DriverInfoCallback extends RequestCallBack<String> {
                 // Every field defaults to "", so a missing key overwrites the earlier cached value
                 // with an empty string.
                 SharedPreferences.Editor editor = fragment.sp.edit();
-                editor.putString("name", CommonUtils.getString(dataObject, "NAME", ""));
-                editor.putString("idcard_num", CommonUtils.getString(dataObject, "IDENTITYCARD", ""));
-                editor.putString("car_number", CommonUtils.getString(dataObject, "CARNUMBER", ""));
-                editor.putString("car_type", CommonUtils.getString(dataObject, "CARTYPE", ""));
-                editor.putString("car_length", CommonUtils.getString(dataObject, "CARLENGTH", ""));
-                editor.putString("car_load_weight", CommonUtils.getString(dataObject, "LOADWEIGHT", ""));
-                editor.putString("idcard_img", CommonUtils.getString(dataObject, "SLOCALPHOTO", ""));
-                editor.putString("driver_image", CommonUtils.getString(dataObject, "DRIVERLICIMG", ""));
-                editor.putString("driving_image", CommonUtils.getString(dataObject, "TRAVELLICIMG", ""));
-                editor.putString("car_driver_image", CommonUtils.getString(dataObject, "CARDRIVERIMG", ""));
-                editor.putString("status", CommonUtils.getString(dataObject, "USER_STATUS", ""));
-                editor.putString("car_volume", CommonUtils.getString(dataObject, "VOLUMN", ""));
+                editor.putString("name", CommonUtils.getJsonString(dataObject, "NAME", ""));
+                editor.putString("idcard_num", CommonUtils.getJsonString(dataObject, "IDENTITYCARD", ""));
+                editor.putString("car_number", CommonUtils.getJsonString(dataObject, "CARNUMBER", ""));
+                editor.putString("car_type", CommonUtils.getJsonString(dataObject, "CARTYPE", ""));
+                editor.putString("car_length", CommonUtils.getJsonString(dataObject, "CARLENGTH", ""));
+                editor.putString("car_load_weight", CommonUtils.getJsonString(dataObject, "LOADWEIGHT", ""));
+                editor.putString("idcard_img", CommonUtils.getJsonString(dataObject, "SLOCALPHOTO", ""));
+                editor.putString("driver_image", CommonUtils.getJsonString(dataObject, "DRIVERLICIMG", ""));
+                editor.putString("driving_image", CommonUtils.getJsonString(dataObject, "TRAVELLICIMG", ""));
+                editor.putString("car_driver_image", CommonUtils.getJsonString(dataObject, "CARDRIVERIMG", ""));
+                editor.putString("status", CommonUtils.getJsonString(dataObject, "USER_STATUS", ""));
+                editor.putString("car_volume", CommonUtils.getJsonString(dataObject, "VOLUMN", ""));
                 // commit() writes synchronously, so carOut() sees the new values when it reads
                 // them.
                 editor.commit();

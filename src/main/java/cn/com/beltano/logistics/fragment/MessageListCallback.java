@@ -44,14 +44,14 @@ class MessageListCallback extends RequestCallBack<String> {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject msgObject = array.getJSONObject(i);
                     OrderMessage orderMessage = new OrderMessage();
-                    orderMessage.setUserMessageId(CommonUtils.getString(msgObject, "USERMESSAGE_ID", ""));
-                    orderMessage.setTitle(CommonUtils.getString(msgObject, "TITLE", ""));
-                    orderMessage.setSummary(CommonUtils.getString(msgObject, "SUMMARY", ""));
-                    orderMessage.setCreateTime(CommonUtils.getString(msgObject, "CREATE_TIME", ""));
-                    orderMessage.setStatus(CommonUtils.getString(msgObject, "STATUS", ""));
-                    orderMessage.setContentType(CommonUtils.getString(msgObject, "CONTENT_TYPE", ""));
-                    orderMessage.setSourceId(CommonUtils.getString(msgObject, "SOURCE_ID", ""));
-                    orderMessage.setSourceType(CommonUtils.getString(msgObject, "SOURCE_TYPE", ""));
+                    orderMessage.setUserMessageId(CommonUtils.getJsonString(msgObject, "USERMESSAGE_ID", ""));
+                    orderMessage.setTitle(CommonUtils.getJsonString(msgObject, "TITLE", ""));
+                    orderMessage.setSummary(CommonUtils.getJsonString(msgObject, "SUMMARY", ""));
+                    orderMessage.setCreateTime(CommonUtils.getJsonString(msgObject, "CREATE_TIME", ""));
+                    orderMessage.setStatus(CommonUtils.getJsonString(msgObject, "STATUS", ""));
+                    orderMessage.setContentType(CommonUtils.getJsonString(msgObject, "CONTENT_TYPE", ""));
+                    orderMessage.setSourceId(CommonUtils.getJsonString(msgObject, "SOURCE_ID", ""));
+                    orderMessage.setSourceType(CommonUtils.getJsonString(msgObject, "SOURCE_TYPE", ""));
                     fragment.listMsg.add(orderMessage);
                 }
                 fragment.adapter.notifyDataSetChanged();

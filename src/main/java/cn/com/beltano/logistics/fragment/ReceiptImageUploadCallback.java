@@ -45,7 +45,7 @@ class ReceiptImageUploadCallback extends RequestCallBack<String> {
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject fileObject = array.getJSONObject(i);
-                    path = CommonUtils.getString(fileObject, "FILENAME", "");
+                    path = CommonUtils.getJsonString(fileObject, "FILENAME", "");
                 }
                 // The dialog is left open and the button stays disabled, because the second
                 // request's callback closes and re-enables them.

@@ -173,8 +173,8 @@ public class ReceiptVoucherFragment extends Fragment {
 					JSONObject dataObject = object.getJSONObject("data");
 					if (ImageUtils.imagePath == null) {
 						ImageUtils.showImage(context, imgReceipt,
-								CommonUtils.getString(dataObject, "RECEIPT_IMG", ""));
-						txUploadTime.setText(CommonUtils.getString(dataObject, "RECEIPT_TIME", ""));
+								CommonUtils.getJsonString(dataObject, "RECEIPT_IMG", ""));
+						txUploadTime.setText(CommonUtils.getJsonString(dataObject, "RECEIPT_TIME", ""));
 					}
 				} else {
 					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

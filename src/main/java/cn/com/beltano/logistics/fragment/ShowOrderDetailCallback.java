@@ -51,35 +51,35 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
             OrderDetailFragment.dismissDialog();
             LogUtils.i(dataObject.toString());
             if ("1".equals(state)) {
-                OrderDetailFragment.tvname.setText(CommonUtils.getString(dataObject, "SHIPPER_USERAME", "个人货主"));
-                OrderDetailFragment.tvphone.setText(CommonUtils.getString(dataObject, "SHIPPER_PHONE", ""));
-                OrderDetailFragment.tvOrderNumber.setText(CommonUtils.getString(dataObject, "ORDER_NO", ""));
+                OrderDetailFragment.tvname.setText(CommonUtils.getJsonString(dataObject, "SHIPPER_USERAME", "个人货主"));
+                OrderDetailFragment.tvphone.setText(CommonUtils.getJsonString(dataObject, "SHIPPER_PHONE", ""));
+                OrderDetailFragment.tvOrderNumber.setText(CommonUtils.getJsonString(dataObject, "ORDER_NO", ""));
 
-                OrderDetailFragment.shipperHeadPhotoUrl = CommonUtils.getString(dataObject,
+                OrderDetailFragment.shipperHeadPhotoUrl = CommonUtils.getJsonString(dataObject,
                         "SHIPPER_HEADPHOTOURL", "");
-                OrderDetailFragment.tvSendTimeStart.setText(CommonUtils.getString(dataObject, "SHIP_TIME_START", ""));
-                OrderDetailFragment.tvSendTimeEnd.setText(CommonUtils.getString(dataObject, "SHIP_TIME_END", ""));
+                OrderDetailFragment.tvSendTimeStart.setText(CommonUtils.getJsonString(dataObject, "SHIP_TIME_START", ""));
+                OrderDetailFragment.tvSendTimeEnd.setText(CommonUtils.getJsonString(dataObject, "SHIP_TIME_END", ""));
                 // totalCost shows "0.00" when the cost is missing, while mileagePrices below is
                 // left as it was.
-                OrderDetailFragment.totalCost.setText(CommonUtils.getString(dataObject, "REAL_TRANSPORT_COST", "0.00"));
+                OrderDetailFragment.totalCost.setText(CommonUtils.getJsonString(dataObject, "REAL_TRANSPORT_COST", "0.00"));
                 // The unit is appended straight to the value; for example, WEIGHT "5" and
                 // WEIGHT_UNIT "吨" give "5吨".
-                OrderDetailFragment.weightNum.setText(CommonUtils.getString(dataObject, "WEIGHT", "0")
-                        + CommonUtils.getString(dataObject, "WEIGHT_UNIT", "吨"));
-                OrderDetailFragment.pieceNumber.setText(CommonUtils.getString(dataObject, "PIECE_NO", "") + "件");
+                OrderDetailFragment.weightNum.setText(CommonUtils.getJsonString(dataObject, "WEIGHT", "0")
+                        + CommonUtils.getJsonString(dataObject, "WEIGHT_UNIT", "吨"));
+                OrderDetailFragment.pieceNumber.setText(CommonUtils.getJsonString(dataObject, "PIECE_NO", "") + "件");
                 // 体积
-                OrderDetailFragment.tvVolume.setText(CommonUtils.getString(dataObject, "VOLUMN", "0")
-                        + CommonUtils.getString(dataObject, "VOLUMN_UNIT", "方"));
+                OrderDetailFragment.tvVolume.setText(CommonUtils.getJsonString(dataObject, "VOLUMN", "0")
+                        + CommonUtils.getJsonString(dataObject, "VOLUMN_UNIT", "方"));
                 // 运输里程
-                OrderDetailFragment.distance.setText(CommonUtils.getString(dataObject, "TRANSPORT_MILE", "") + "公里");
+                OrderDetailFragment.distance.setText(CommonUtils.getJsonString(dataObject, "TRANSPORT_MILE", "") + "公里");
 
-                if (!TextUtils.isEmpty(CommonUtils.getString(dataObject, "REAL_TRANSPORT_COST", ""))) {
-                    OrderDetailFragment.mileagePrices.setText(CommonUtils.getString(dataObject,
+                if (!TextUtils.isEmpty(CommonUtils.getJsonString(dataObject, "REAL_TRANSPORT_COST", ""))) {
+                    OrderDetailFragment.mileagePrices.setText(CommonUtils.getJsonString(dataObject,
                             "REAL_TRANSPORT_COST", "")
                             + "元");
                 }
 
-                OrderDetailFragment.tv_specialrequirement.setText(CommonUtils.getString(dataObject, "REMARKS", ""));
+                OrderDetailFragment.tv_specialrequirement.setText(CommonUtils.getJsonString(dataObject, "REMARKS", ""));
 
                 // Delay cost, delivery address and invoice title are always hidden on this screen.
                 OrderDetailFragment.tv_delaytimecost.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
                 OrderDetailFragment.tv_deliveryaddress.setVisibility(View.GONE);
                 OrderDetailFragment.tv_content_invocetitle.setVisibility(View.GONE);
                 OrderDetailFragment.tv_invocetitle.setVisibility(View.GONE);
-                if (TextUtils.isEmpty(CommonUtils.getString(dataObject, "REMARKS",
+                if (TextUtils.isEmpty(CommonUtils.getJsonString(dataObject, "REMARKS",
                         ""))) {
                     OrderDetailFragment.tv_content_specialrequirement
                             .setVisibility(View.GONE);
@@ -117,8 +117,8 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
 
                 // ordercode is kept in a static field for later use. Codes not in the list below
                 // leave tv_status unchanged.
-                OrderDetailFragment.ordercode = CommonUtils.getString(dataObject, "ORDER_STATUS", "");
-                String iscomment = CommonUtils.getString(dataObject,
+                OrderDetailFragment.ordercode = CommonUtils.getJsonString(dataObject, "ORDER_STATUS", "");
+                String iscomment = CommonUtils.getJsonString(dataObject,
                         "SHIPPER_IS_COMMENTED", "0");
 
                 if ("0".equals(OrderDetailFragment.ordercode)) {
@@ -166,22 +166,22 @@ class ShowOrderDetailCallback extends RequestCallBack<String> {
                                 .getJSONObject(i);
 
                         OrderDetail detail = new OrderDetail();
-                        detail.setTitle(CommonUtils.getString(dObject, "PROVINCE", ""));
-                        detail.setCode(CommonUtils.getString(dObject, "CITY", ""));
-                        detail.setRemark(CommonUtils.getString(dObject, "DISTRICT", ""));
-                        detail.setFee(CommonUtils.getString(dObject, "CONTACT_ADDRESS", ""));
-                        detail.setContact(CommonUtils.getString(dObject, "EVIDENCE_IMG", ""));
-                        detail.setPhone(CommonUtils.getString(dObject, "CONTACT_NAME", ""));
-                        detail.setStatus(CommonUtils.getString(dObject, "CONTACT_MOBILE", ""));
+                        detail.setTitle(CommonUtils.getJsonString(dObject, "PROVINCE", ""));
+                        detail.setCode(CommonUtils.getJsonString(dObject, "CITY", ""));
+                        detail.setRemark(CommonUtils.getJsonString(dObject, "DISTRICT", ""));
+                        detail.setFee(CommonUtils.getJsonString(dObject, "CONTACT_ADDRESS", ""));
+                        detail.setContact(CommonUtils.getJsonString(dObject, "EVIDENCE_IMG", ""));
+                        detail.setPhone(CommonUtils.getJsonString(dObject, "CONTACT_NAME", ""));
+                        detail.setStatus(CommonUtils.getJsonString(dObject, "CONTACT_MOBILE", ""));
 
-                        detail.setAddress(CommonUtils.getString(dObject, "ADDR_ALIAS", ""));
+                        detail.setAddress(CommonUtils.getJsonString(dObject, "ADDR_ALIAS", ""));
                         // Numeric fields default to 0 when absent.
                         detail.setWeight(CommonUtils.getInt(dObject, "TYPE", 0));
                         detail.setCount(CommonUtils.getInt(dObject, "SORT", 0));
                         detail.setVolume(CommonUtils.getInt(dObject, "IS_FIRST", 0));
                         detail.setDistance(CommonUtils.getInt(dObject, "IS_LAST", 0));
                         detail.setQuantity(CommonUtils.getInt(dObject, "POINT_STATUS", 0));
-                        detail.setNote(CommonUtils.getString(dObject, "DELIVER_ID", ""));
+                        detail.setNote(CommonUtils.getJsonString(dObject, "DELIVER_ID", ""));
 
                         OrderDetailFragment.pList.add(detail);
                     }

@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 
 /**
  * Shared helpers: JSON reading with defaults, request logging, dialogs, toasts and input checks.
- * optString and getString are further names of getJsonString, used by many callers; they delegate to it.
  */
 public class CommonUtils {
 	/** 车牌省份简称 (the 31 of the numberHead array). */
@@ -72,16 +71,6 @@ public class CommonUtils {
 	/** The value under key, or def when it is missing or null. */
 	public static String getJsonString(JSONObject object, String key, String def) {
 		return object.isNull(key) ? def : object.optString(key, def);
-	}
-
-	/** Same as {@link #getJsonString}. */
-	public static String optString(JSONObject object, String key, String def) {
-		return getJsonString(object, key, def);
-	}
-
-	/** Same as {@link #getJsonString}. */
-	public static String getString(JSONObject object, String key, String def) {
-		return getJsonString(object, key, def);
 	}
 
 	/** The int under key, or def when it is missing, null or not a number. */
