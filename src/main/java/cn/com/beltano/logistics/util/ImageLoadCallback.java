@@ -21,8 +21,7 @@ class ImageLoadCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		// String.valueOf guards against a null message when the text is built.
-		LogUtils.i(new StringBuilder(String.valueOf(error.getMessage())).append(msg).toString());
+		LogUtils.i(error.getMessage() + msg);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class LogOnlyCallback extends RequestCallBack {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		LogUtils.i(new StringBuilder(String.valueOf(error.getMessage())).append(msg).toString());
+		LogUtils.i(error.getMessage() + msg);
 	}
 
 	@Override
