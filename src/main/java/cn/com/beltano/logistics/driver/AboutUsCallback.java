@@ -43,11 +43,11 @@ class AboutUsCallback extends RequestCallBack {
                 return;
             }
             jsonobject = new JSONObject((String)responseinfo.result);
-            LogUtils.i((new StringBuilder("responseInfo= ")).append((String)responseinfo.result).toString());
+            LogUtils.i("responseInfo= " + responseinfo.result);
             activity.callBackMessage = jsonobject.getString("message");
             activity.callBackState = jsonobject.getString("state");
             activity.callBackCode = jsonobject.getString("code");
-            LogUtils.i((new StringBuilder("callBackMessage= ")).append(activity.callBackMessage).append("\n").append("callBackState= ").append(activity.callBackState).append("\n").append("callBackCode= ").append(activity.callBackCode).toString());
+            LogUtils.i("callBackMessage= " + activity.callBackMessage + "\n" + "callBackState= " + activity.callBackState + "\n" + "callBackCode= " + activity.callBackCode);
             if (!TextUtils.isEmpty(activity.callBackMessage))
             {
                 Toast.makeText(activity.context, activity.getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
