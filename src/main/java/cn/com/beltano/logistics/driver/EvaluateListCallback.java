@@ -32,10 +32,10 @@ class EvaluateListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException e, String arg) {
-		// On failure hasMore is set back to true so a later load can start again, and the dialog
+		// On failure isIdle is set back to true so a later load can start again, and the dialog
 		// opened in onStart is closed.
 		CommonUtils.showNetworkError(this.activity.context);
-		this.activity.hasMore = true;
+		this.activity.isIdle = true;
 		this.activity.progressDialog.dismiss();
 	}
 
@@ -47,9 +47,9 @@ class EvaluateListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		// hasMore is set to true before parsing, so it is true again whether or not the response
+		// isIdle is set to true before parsing, so it is true again whether or not the response
 		// is valid.
-		this.activity.hasMore = true;
+		this.activity.isIdle = true;
 		try {
 			final JSONObject jsonObject = new JSONObject(responseInfo.result);
 			final String state = jsonObject.getString("state");

@@ -16,8 +16,8 @@ class EvaluateLoadMoreListener implements com.handmark.pulltorefresh.library.Pul
     @Override
     public void onLastItemVisible() {
         if (activity.currentPage <= activity.totalPages) {
-            if (activity.hasMore) {
-                activity.hasMore = false;
+            if (activity.isIdle) {
+                activity.isIdle = false;
                 activity.loadEvaluates();
             }
         } else {

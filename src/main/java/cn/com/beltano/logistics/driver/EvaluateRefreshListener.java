@@ -13,8 +13,8 @@ class EvaluateRefreshListener implements com.handmark.pulltorefresh.library.Pull
 
     @Override
     public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView) {
-        if (activity.hasMore) {
-            activity.hasMore = false;
+        if (activity.isIdle) {
+            activity.isIdle = false;
             activity.currentPage = 1;
             activity.loadEvaluates();
         }

@@ -43,7 +43,7 @@ public class MyEvaluateActivity extends BaseActivity{
 	private CommonUtils dialogFactory = new CommonUtils(context);
 	int currentPage = 1;
 	int totalPages;
-	boolean hasMore = true;
+	boolean isIdle = true;
 	List evaluateList = new ArrayList();
 	
 	private void init(){
